@@ -24,7 +24,7 @@ open class Stage(val renderer: MpPixiRenderer) : DisplayContainer() {
         setStage(this)
     }
 
-    private val frameListener = object : EventListener<Event>() {
+    private val frameListener = object : EventListener<Event> {
         override fun onEvent(event: Event) {
             frameEvent.dispatch(null)
         }
@@ -155,7 +155,7 @@ open class Stage(val renderer: MpPixiRenderer) : DisplayContainer() {
     }
 
     fun dispatchRsEvent(rsEvent: RsEvent, time: Long) {
-        renderLoop.dispatch(rsEvent, time)
+        renderLoop.dispatchRsEvent(rsEvent, time)
     }
 
     interface StageFactory {

@@ -1,0 +1,5 @@
+package app
+
+object Log {
+    fun i(message: String) = core.Log.info(message)
+}

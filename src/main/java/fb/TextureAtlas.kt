@@ -1,0 +1,3 @@
+package fb
+
+typealias TextureAtlas = atlas.TextureAtlas

@@ -1,0 +1,4 @@
+package rs.lib.mp.task;
+
+public class CompositeTask extends Task {
+}

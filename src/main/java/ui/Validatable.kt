@@ -1,0 +1,7 @@
+package ui
+
+interface Validatable {
+    val height: Float
+
+    fun validate()
+}

@@ -195,6 +195,7 @@ class SpriteTreeDownloadTask(
     val downloadTask = FileDownloadTask(url, localDir) {
         createServerLoadTask()
     }
+    val params get() = downloadTask.params
 
     private fun createServerLoadTask(): FileServerLoadTask {
         return ServerLoadTask()

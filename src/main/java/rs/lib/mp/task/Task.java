@@ -108,6 +108,8 @@ public class Task {
 
     public void retry(boolean manual) {
         if (!finished || error == null || !userCanRetryAfterError) throw new IllegalStateException("Task can not retry, " + this);
+        // a retry runs without the failed children, whose errors would fail it again
+        for (Task child : new ArrayList<>(children)) if (child.error != null) remove(child);
         finished = false;
         running = true;
         doRetry(manual);
@@ -157,6 +159,10 @@ public class Task {
 
     public void setError(RsError value) {
         error = value;
+    }
+
+    public boolean getUserCanRetryAfterError() {
+        return userCanRetryAfterError;
     }
 
     public void setUserCanRetryAfterError(boolean value) {

@@ -1,0 +1,19 @@
+package resource
+
+import java.io.File
+import java.io.FileNotFoundException
+import java.io.InputStream
+
+/**
+ * An absolute or existing file path is read from disk, any other path from the classpath
+ * resource "assets/<path>".
+ */
+class PathLocator(private val path: String) : ResourceLocator {
+    override fun open(): InputStream {
+        val file = File(path)
+        if (file.isAbsolute || file.exists()) return file.inputStream()
+        return javaClass.classLoader.getResourceAsStream("assets/$path") ?: throw FileNotFoundException("assets/$path")
+    }
+
+    override fun toString(): String = path
+}

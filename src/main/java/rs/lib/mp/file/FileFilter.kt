@@ -1,0 +1,5 @@
+package rs.lib.mp.file
+
+interface FileFilter {
+    fun accept(file: LocalFile): Boolean
+}

@@ -1,0 +1,5 @@
+package rs.lib.mp.pixi
+
+object PixiDebug {
+    var enabled = false
+}

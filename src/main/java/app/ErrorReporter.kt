@@ -1,0 +1,3 @@
+package app
+
+typealias ErrorReporter = core.ErrorReporter

@@ -1,0 +1,27 @@
+package yo.lib.mp.gl.landscape.core
+
+import rs.lib.mp.pixi.DisplayContainer
+import rs.lib.mp.pixi.MpPixiRenderer
+
+/**
+ * The root part: it holds the renderer, the context and the display that its parts draw into.
+ * Vector units times vectorScale give display units.
+ */
+class Landscape(private val renderer: MpPixiRenderer, private val vectorScale: Float = 1f) : LandscapePart("landscape") {
+    val container = DisplayContainer().apply { name = "landscape" }
+    private val context = LandscapeContext(this)
+
+    init {
+        init(this)
+    }
+
+    override fun getRenderer(): MpPixiRenderer = renderer
+
+    override fun getContext(): LandscapeContext = context
+
+    override fun getVectorScale(): Float = vectorScale
+
+    override fun doDispose() {
+        container.dispose()
+    }
+}

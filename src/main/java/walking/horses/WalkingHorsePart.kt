@@ -23,7 +23,10 @@ class WalkingHorsePart(
     private val actor = HorseActor(roleIndex, symbols[0].getFrames())
     private val source = host.getSource(roleIndex)
     private var walking = false
-    private val onFrame = EventListener<Any> { step() }
+
+    // The stage dispatches its frames with a null value
+    @Suppress("UNCHECKED_CAST")
+    private val onFrame = EventListener<Any?> { step() } as EventListener<Any>
 
     init {
         source?.retain()

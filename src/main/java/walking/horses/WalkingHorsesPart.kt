@@ -306,7 +306,7 @@ open class WalkingHorsesPart(id: String, name: String? = null) : LandscapePart(i
                 headerAtlasTask.cancel()
             }
             if (headerAtlasTask.isSuccess()) {
-                val headerAtlas = headerAtlasTask.getAtlas()
+                val headerAtlas = headerAtlasTask.atlas
                 headerAtlas.dispose()
             }
         }
@@ -316,7 +316,7 @@ open class WalkingHorsesPart(id: String, name: String? = null) : LandscapePart(i
                 cowAtlasTask.cancel()
             }
             if (cowAtlasTask.isSuccess()) {
-                val atlas = cowAtlasTask.getAtlas()
+                val atlas = cowAtlasTask.atlas
                 atlas.dispose()
             }
         }
@@ -369,7 +369,7 @@ open class WalkingHorsesPart(id: String, name: String? = null) : LandscapePart(i
         // The first frame's texture density decides the scale correction. For example, if index d
         // is twice as dense as index 1, the horse is drawn at scale / 2 so its on-screen size
         // stays the same.
-        val densityIndex = source[0].getFrames()[0].getTexture().getDensityIndex()
+        val densityIndex = source[0].getFrames()[0].texture.getDensityIndex()
         if (densityIndex != -1) {
             var densities = PixelDensity.getDensity(densityIndex)
             val saveDensity = PixelDensity.getDensity(1)
@@ -419,7 +419,7 @@ open class WalkingHorsesPart(id: String, name: String? = null) : LandscapePart(i
 
     private fun loadSourceFromAtlas(roleIndex: Int, task: TextureAtlasLoadTask, callback: MovieClipVectorSource.Callback) {
         task.requestAtlas(object : TextureAtlasLoadTask.Callback {
-            override fun onLoaded(atlas: RegionAtlas?) {
+            override fun onReady(atlas: RegionAtlas?) {
                 // A failed atlas load is passed on as a null source. The cache stays empty, so a
                 // later request can try again.
                 if (atlas == null) {

@@ -9,6 +9,7 @@ class ThreadController(val name: String) {
 
     fun post(block: Runnable) = Threads.loop.postDelayed(block, 0)
 
+    @JvmSynthetic
     fun post(block: () -> Unit) = post(Runnable(block))
 
     fun post(block: t3.a_2<*>) = post(Runnable { block.invoke() })

@@ -1,0 +1,5 @@
+package core
+
+object EventNames {
+    const val EVENT = "event"
+}

@@ -1,0 +1,5 @@
+package util
+
+object ArrayUtil {
+    fun <T> contains(array: Array<T>, value: T): Boolean = array.contains(value)
+}

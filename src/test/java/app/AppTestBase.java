@@ -1,0 +1,83 @@
+package app;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+
+import core.Platform;
+
+import home.HomeFragment;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import rs.lib.mp.pixi.RsEvent;
+import rs.lib.mp.pixi.Stage;
+
+import store.Store;
+
+import yo.activity.MainActivity;
+import yo.lib.mp.model.YoModel;
+
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected MainActivity main;
+    protected HomeFragment home;
+
+    @Before
+    public void init() {
+        Platform.init(RuntimeEnvironment.getApplication());
+        Store.requests.clear();
+    }
+
+    @After
+    public void reset() {
+        YoModel.INSTANCE.getLicenseManager().paid = false;
+        YoModel.INSTANCE.getLicenseManager().subscriptionPowered = false;
+    }
+
+    protected void start() {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home = (HomeFragment) main.getSupportFragmentManager().getFragments().get(0);
+        idle(2000);
+    }
+
+    protected static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    protected static Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    protected Stage stage() {
+        return home.app.getRenderer().getRoot();
+    }
+
+    /** Presses the middle of the stage, where hints are. */
+    protected void press() {
+        Stage stage = stage();
+        stage.dispatchRsEvent(new RsEvent(0, stage.getWidth() / 2f, stage.getHeight() / 2f), 0);
+        stage.dispatchRsEvent(new RsEvent(1, stage.getWidth() / 2f, stage.getHeight() / 2f), 0);
+        idle(100);
+    }
+
+    /** Closes the organizer that was opened with the given result; returns what it was opened with. */
+    protected Intent closeOrganizer(int resultCode, Intent data) {
+        ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+        shadowOf(main).receiveResult(started.intent, resultCode, data);
+        idle(100);
+        return started.intent;
+    }
+}

@@ -1,0 +1,154 @@
+package app.guide.landscape;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import app.AppTestBase;
+
+import com.squareup.picasso.Picasso;
+
+import i18n.Texts;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
+
+import store.Store;
+
+import yo.app.R;
+import yo.lib.mp.model.YoModel;
+import yo.lib.mp.model.options.GeneralOptions;
+
+import static org.junit.Assert.*;
+
+public class OfferGuidesTest extends AppTestBase {
+    private static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void saleDialogOpensPurchase() {
+        GeneralOptions.setNextOfferLaunchCount("sale", 0);
+        start();
+        Dialog dialog = dialog();
+        assertEquals("Sale! 50% off", text(dialog, R.id.sale));
+        assertEquals("YoWindow - Full Version", text(dialog, R.id.name));
+        assertEquals(1, home.openDialogCount);
+        dialog.findViewById(R.id.add_button).performClick();
+        idle(100);
+        assertEquals(List.of("purchase"), Store.requests);
+        assertNull(dialog());
+        assertEquals(0, home.openDialogCount);
+    }
+
+    @Test
+    public void photoDialogAddRunsDiscoveryUntilOrganizerResult() {
+        GeneralOptions.setNextOfferLaunchCount("photoLandscape", 1);
+        start();
+        assertEquals("Add your photo to YoWindow", text(dialog(), R.id.summary));
+        dialog().findViewById(R.id.add_button).performClick();
+        idle(100);
+        assertEquals("Add your photo to YoWindow", stage().getChildAt(0).name);
+        press();
+        assertTrue(stage().getChildren().isEmpty());
+        Intent opened = closeOrganizer(Activity.RESULT_OK, null);
+        assertTrue(opened.getBooleanExtra("extra_gallery_and_camera_buttons_discovery", false));
+        // a selected landscape counts as a remind-me skip: next offer at session 1 + 0, wait 2
+        assertEquals(1, GeneralOptions.getNextOfferLaunchCount("photoLandscape"));
+        assertEquals(2, GeneralOptions.getOfferLaunchDelta("photoLandscape"));
+    }
+
+    @Test
+    public void discoveryGuideTimesOut() {
+        start();
+        LandscapesDiscoveryGuide guide = new LandscapesDiscoveryGuide(home.guideController);
+        guide.start();
+        idle(TimedLaunchGuide.LAUNCH_DELAY + 100);
+        assertEquals("Landscape collection", stage().getChildAt(0).name);
+        idle(10000);
+        assertTrue(guide.isCancelled);
+        assertFalse(guide.isRunning);
+        assertTrue(stage().getChildren().isEmpty());
+    }
+
+    @Test
+    public void remindMeBackoff() {
+        GeneralOptions.setNextOfferLaunchCount("sale", 0);
+        GeneralOptions.setNextOfferLaunchCount("photoLandscape", 0);
+        start();
+        dialog().cancel();
+        idle(2000);
+        // sale: next at session 1 + 3, the wait doubles
+        assertEquals(4, GeneralOptions.getNextOfferLaunchCount("sale"));
+        assertEquals(6, GeneralOptions.getOfferLaunchDelta("sale"));
+        ((CheckBox) dialog().findViewById(R.id.alert_checkbox)).setChecked(false);
+        dialog().cancel();
+        assertEquals(-1, GeneralOptions.getNextOfferLaunchCount("photoLandscape"));
+        GeneralOptions.setNextOfferLaunchCount("photoLandscape", 0);
+        GeneralOptions.INSTANCE.setWasPhotoLandscapeMade(true);
+        new PhotoLandscapeGuide(home.guideController).start();
+        idle(2000);
+        dialog().cancel();
+        assertEquals(-1, GeneralOptions.getNextOfferLaunchCount("photoLandscape"));
+    }
+
+    @Test
+    public void saleImageLocaleFallsBack() {
+        List<Uri> loaded = new ArrayList<>();
+        ReflectionHelpers.setStaticField(Picasso.class, "singleton", new Picasso.Builder(
+                org.robolectric.RuntimeEnvironment.getApplication()).requestTransformer(request -> {
+                    loaded.add(request.uri);
+                    return request;
+                }).build());
+        try {
+            for (String locale : new String[] {"uk_UA", "xx", "de_DE"}) {
+                Texts.setLocale(locale);
+                GeneralOptions.setNextOfferLaunchCount("sale", 0);
+                start();
+                assertNull(Texts.find("Forecast in notification area"));
+                assertEquals("Forecast in notification area", text(dialog(), R.id.summary).split("- ")[1]);
+                dialog().cancel();
+            }
+        } finally {
+            Texts.setLocale("en_US");
+            ReflectionHelpers.setStaticField(Picasso.class, "singleton", null);
+        }
+        assertEquals("[http://127.0.0.1/img/forever/sale50/ru.png, http://127.0.0.1/img/forever/sale50/en.png, "
+                + "http://127.0.0.1/img/forever/sale50/de.png]", loaded.toString());
+    }
+
+    @Test
+    public void subscriptionOpensSubscriptionScreen() {
+        YoModel.INSTANCE.getLicenseManager().subscriptionPowered = true;
+        GeneralOptions.setNextOfferLaunchCount("sale", 0);
+        start();
+        assertNull(dialog());
+        assertEquals(List.of("subscription"), Store.requests);
+    }
+
+    @Test
+    public void discoveryResultHandling() {
+        start();
+        assertTrue(discover(true, null));
+        assertFalse(discover(true, new Intent().putExtra("extra_gallery_and_camera_buttons_discovery", false)));
+        assertFalse(discover(false, null));
+    }
+
+    private boolean discover(boolean galleryButtons, Intent result) {
+        LandscapesDiscoveryGuide guide = new LandscapesDiscoveryGuide(home.guideController);
+        guide.instant = true;
+        guide.showGalleryAndCameraButtons = galleryButtons;
+        guide.start();
+        idle(100);
+        press();
+        closeOrganizer(Activity.RESULT_OK, result);
+        assertFalse(guide.isRunning);
+        return guide.wasLandscapeSelected;
+    }
+}

@@ -19,7 +19,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import rs.lib.mp.pixi.DisplayObject;
 import rs.lib.mp.pixi.RsEvent;
+import rs.lib.mp.pixi.SizedDisplayObject;
 import rs.lib.mp.pixi.Stage;
 
 import store.Store;
@@ -38,12 +40,17 @@ public abstract class AppTestBase {
     public void init() {
         Platform.init(RuntimeEnvironment.getApplication());
         Store.requests.clear();
+        YoModel.INSTANCE.getLocationManager().selectHome("home");
     }
 
     @After
     public void reset() {
         YoModel.INSTANCE.getLicenseManager().paid = false;
         YoModel.INSTANCE.getLicenseManager().subscriptionPowered = false;
+    }
+
+    protected static void clearHome() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("settings", 0).edit().remove("fixedHomeId").commit();
     }
 
     protected void start() {
@@ -65,11 +72,13 @@ public abstract class AppTestBase {
         return home.app.getRenderer().getRoot();
     }
 
-    /** Presses the middle of the stage, where hints are. */
+    /** Presses the middle of the stage's top child (a hint or button). */
     protected void press() {
-        Stage stage = stage();
-        stage.dispatchRsEvent(new RsEvent(0, stage.getWidth() / 2f, stage.getHeight() / 2f), 0);
-        stage.dispatchRsEvent(new RsEvent(1, stage.getWidth() / 2f, stage.getHeight() / 2f), 0);
+        DisplayObject button = stage().getChildAt(stage().getChildren().size() - 1);
+        float x = button.getX() + ((SizedDisplayObject) button).getWidth() / 2;
+        float y = button.getY() + ((SizedDisplayObject) button).getHeight() / 2;
+        stage().dispatchRsEvent(new RsEvent(0, x, y), 0);
+        stage().dispatchRsEvent(new RsEvent(1, x, y), 0);
         idle(100);
     }
 

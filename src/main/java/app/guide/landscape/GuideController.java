@@ -30,11 +30,17 @@ public class GuideController {
     }
 
     public void start() {
+        if (AndroidQMigrationGuide.shouldShowMigrationGuide(home.requireContext())) {
+            queue.add(new AndroidQMigrationGuide(this));
+        }
         if (!YoModel.INSTANCE.getLicenseManager().isPaid() && isOfferDue("sale")) {
             queue.add(new SaleDialogGuide(this));
         }
         if (!GeneralOptions.INSTANCE.getWasPhotoLandscapeMade() && isOfferDue("photoLandscape")) {
             queue.add(new PhotoLandscapeGuide(this));
+        }
+        if (YoModel.INSTANCE.getLocationManager().getFixedHomeId() == null) {
+            queue.add(new InitialLocationSearchGuide(this));
         }
         next();
     }

@@ -2,11 +2,13 @@ package yo.lib.mp.model
 
 import license.LicenseManager
 import remote.RemoteConfig
+import yo.lib.mp.model.location.LocationManager
 
 object YoModel {
     @JvmField
     val remoteConfig = RemoteConfig()
     val licenseManager = LicenseManager()
+    val locationManager = LocationManager()
 
     /**
      * Where the app's server is; runs and tests serve a local folder there.

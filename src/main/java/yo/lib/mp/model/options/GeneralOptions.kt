@@ -8,6 +8,8 @@ object GeneralOptions {
     private val firstOffer = mapOf("sale" to 10L, "photoLandscape" to 5L)
     private val firstDelta = mapOf("sale" to 3L, "photoLandscape" to 0L)
 
+    val authoredLandscapesAndroidQMigrationGuide = GuideOptions("androidQMigrationGuide")
+
     var wasPhotoLandscapeMade: Boolean
         get() = prefs.getBoolean("wasPhotoLandscapeMade", false)
         set(value) = prefs.edit().putBoolean("wasPhotoLandscapeMade", value).apply()
@@ -23,4 +25,19 @@ object GeneralOptions {
 
     @JvmStatic
     fun setOfferLaunchDelta(offer: String, value: Long) = prefs.edit().putLong("offerDelta.$offer", value).apply()
+}
+
+/**
+ * Whether a guide may still be shown, and when it last was (0 never).
+ */
+class GuideOptions(private val key: String) {
+    private val prefs get() = prefs("options")
+
+    var toShow: Boolean
+        get() = prefs.getBoolean("$key.toShow", true)
+        set(value) = prefs.edit().putBoolean("$key.toShow", value).apply()
+
+    var timestamp: Long
+        get() = prefs.getLong("$key.timestamp", 0)
+        set(value) = prefs.edit().putLong("$key.timestamp", value).apply()
 }

@@ -1,0 +1,6 @@
+package debug
+
+object Assert {
+    @JvmStatic
+    fun isNull(value: Any?, message: String) = check(value == null) { message }
+}

@@ -1,74 +1,57 @@
-import android.app.Dialog;
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import home.HomeFragment;
+import app.AppTestBase;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
-
-import core.Platform;
 import rs.lib.mp.pixi.DisplayUtil;
-import rs.lib.mp.pixi.RsEvent;
-import rs.lib.mp.pixi.Stage;
-import yo.activity.MainActivity;
+
+import yo.activity.LandscapeOrganizerActivity;
 import yo.lib.mp.model.options.GeneralOptions;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Starts the app: mvn -q test -Dtest=Launcher -Dlaunch=guides (without -Dlaunch it does nothing). */
-@RunWith(RobolectricTestRunner.class)
-public class Launcher {
+/** Starts the app with the sale and photo offers due: mvn -q test -Dtest=Launcher -Dlaunch=guides */
+public class Launcher extends AppTestBase {
     @Test
     public void launch() {
         if (System.getProperty("launch") == null) return;
-        Platform.init(org.robolectric.RuntimeEnvironment.getApplication());
+        clearHome();
         GeneralOptions.setNextOfferLaunchCount("sale", 0);
         GeneralOptions.setNextOfferLaunchCount("photoLandscape", 0);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        HomeFragment home = (HomeFragment) main.getSupportFragmentManager().getFragments().get(0);
-        show("start", main, home);
-        ShadowDialog.getLatestDialog().cancel();
-        show("sale dialog cancelled", main, home);
-        ShadowDialog.getLatestDialog().findViewById(yo.app.R.id.add_button).performClick();
-        show("Add pressed", main, home);
-        Stage stage = home.app.getRenderer().getRoot();
-        stage.dispatchRsEvent(new RsEvent(0, stage.getWidth() / 2f, stage.getHeight() / 2f), 0);
-        stage.dispatchRsEvent(new RsEvent(1, stage.getWidth() / 2f, stage.getHeight() / 2f), 0);
-        show("hint pressed", main, home);
-        ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
-        ActivityController<?> organizer = Robolectric.buildActivity(
-                yo.activity.LandscapeOrganizerActivity.class, started.intent).setup();
-        print(organizer.get().getWindow().getDecorView(), "organizer: ");
-        organizer.get().finish();
-        ShadowActivity result = shadowOf(organizer.get());
-        shadowOf(main).receiveResult(started.intent, result.getResultCode(), result.getResultIntent());
-        show("organizer closed", main, home);
+        start();
+        show("start");
+        dialog().cancel();
+        show("sale dialog cancelled");
+        dialog().findViewById(yo.app.R.id.add_button).performClick();
+        show("Add pressed");
+        press();
+        Intent opened = shadowOf(main).peekNextStartedActivityForResult().intent;
+        Activity organizer = Robolectric.buildActivity(LandscapeOrganizerActivity.class, opened).setup().get();
+        print(organizer.getWindow().getDecorView(), "organizer: ");
+        organizer.finish();
+        closeOrganizer(shadowOf(organizer).getResultCode(), shadowOf(organizer).getResultIntent());
+        show("organizer closed");
     }
 
-    private static void show(String step, MainActivity main, HomeFragment home) {
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    private void show(String step) {
+        idle(2000);
         System.out.println("== " + step);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) print(dialog.getWindow().getDecorView(), "dialog: ");
-        System.out.print(DisplayUtil.INSTANCE.toDebugString(home.app.getRenderer().getRoot()));
+        if (dialog() != null) print(dialog().getWindow().getDecorView(), "dialog: ");
+        System.out.print(DisplayUtil.INSTANCE.toDebugString(stage()));
     }
 
     private static void print(View view, String prefix) {
         if (view instanceof TextView && view.getVisibility() == View.VISIBLE && ((TextView) view).length() > 0) {
             System.out.println(prefix + view.getClass().getSimpleName() + " \"" + ((TextView) view).getText() + "\"");
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) print(((ViewGroup) view).getChildAt(i), prefix);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            print(((ViewGroup) view).getChildAt(i), prefix);
         }
     }
 }

@@ -82,7 +82,7 @@ public abstract class AppTestBase {
         idle(100);
     }
 
-    /** Closes the organizer that was opened with the given result; returns what it was opened with. */
+    /** Returns what the organizer was opened with. */
     protected Intent closeOrganizer(int resultCode, Intent data) {
         ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
         shadowOf(main).receiveResult(started.intent, resultCode, data);

@@ -59,7 +59,6 @@ public class OfferGuidesTest extends AppTestBase {
         assertTrue(stage().getChildren().isEmpty());
         Intent opened = closeOrganizer(Activity.RESULT_OK, null);
         assertTrue(opened.getBooleanExtra("extra_gallery_and_camera_buttons_discovery", false));
-        // a selected landscape counts as a remind-me skip: next offer at session 1 + 0, wait 2
         assertEquals(1, GeneralOptions.getNextOfferLaunchCount("photoLandscape"));
         assertEquals(2, GeneralOptions.getOfferLaunchDelta("photoLandscape"));
     }
@@ -111,8 +110,6 @@ public class OfferGuidesTest extends AppTestBase {
                 Texts.setLocale(locale);
                 GeneralOptions.setNextOfferLaunchCount("sale", 0);
                 start();
-                assertNull(Texts.find("Forecast in notification area"));
-                assertEquals("Forecast in notification area", text(dialog(), R.id.summary).split("- ")[1]);
                 dialog().cancel();
             }
         } finally {

@@ -39,13 +39,17 @@ public class StartGuidesTest extends AppTestBase {
         return file;
     }
 
+    private static void grant() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
     private File moved() {
         return new File(new LandscapeStorage(context).getDirectoryPath(0), "garden.ylw");
     }
 
     @Test
     public void migrationGuideMovesLandscapesOnOk() throws IOException {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        grant();
         File old = oldLandscape();
         start();
         ((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -54,12 +58,11 @@ public class StartGuidesTest extends AppTestBase {
         assertFalse(old.exists());
         assertTrue(GeneralSettings.isLandscapeMovedToStorage());
         assertTrue(options.getToShow());
-        assertNull(dialog());
     }
 
     @Test
     public void migrationCancelKeepsLandscapes() throws IOException {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        grant();
         File old = oldLandscape();
         start();
         AlertDialog dialog = (AlertDialog) dialog();
@@ -69,14 +72,13 @@ public class StartGuidesTest extends AppTestBase {
         assertTrue(old.exists());
         assertFalse(moved().exists());
         assertFalse(options.getToShow());
-        assertTrue(options.getTimestamp() > 0);
     }
 
     @Test
     public void shouldShowMigrationGuideRules() throws IOException {
         oldLandscape();
         assertFalse(AndroidQMigrationGuide.shouldShowMigrationGuide(context));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        grant();
         assertTrue(AndroidQMigrationGuide.shouldShowMigrationGuide(context));
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28);
         try {

@@ -1,0 +1,57 @@
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import app.AppTestBase;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import rs.lib.mp.pixi.DisplayUtil;
+
+import yo.activity.LandscapeOrganizerActivity;
+import yo.lib.mp.model.options.GeneralOptions;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Starts the app with the sale and photo offers due: mvn -q test -Dtest=Launcher -Dlaunch=guides */
+public class Launcher extends AppTestBase {
+    @Test
+    public void launch() {
+        if (System.getProperty("launch") == null) return;
+        clearHome();
+        GeneralOptions.setNextOfferLaunchCount("sale", 0);
+        GeneralOptions.setNextOfferLaunchCount("photoLandscape", 0);
+        start();
+        show("start");
+        dialog().cancel();
+        show("sale dialog cancelled");
+        dialog().findViewById(yo.app.R.id.add_button).performClick();
+        show("Add pressed");
+        press();
+        Intent opened = shadowOf(main).peekNextStartedActivityForResult().intent;
+        Activity organizer = Robolectric.buildActivity(LandscapeOrganizerActivity.class, opened).setup().get();
+        print(organizer.getWindow().getDecorView(), "organizer: ");
+        organizer.finish();
+        closeOrganizer(shadowOf(organizer).getResultCode(), shadowOf(organizer).getResultIntent());
+        show("organizer closed");
+    }
+
+    private void show(String step) {
+        idle(2000);
+        System.out.println("== " + step);
+        if (dialog() != null) print(dialog().getWindow().getDecorView(), "dialog: ");
+        System.out.print(DisplayUtil.INSTANCE.toDebugString(stage()));
+    }
+
+    private static void print(View view, String prefix) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE && ((TextView) view).length() > 0) {
+            System.out.println(prefix + view.getClass().getSimpleName() + " \"" + ((TextView) view).getText() + "\"");
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            print(((ViewGroup) view).getChildAt(i), prefix);
+        }
+    }
+}

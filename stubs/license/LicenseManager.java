@@ -1,12 +1,11 @@
-// Stand-in for the licence server's client: it refuses (not paid, no subscription) unless a test says otherwise.
+// Stand-in for the licence server's client: it always refuses (never paid); not subscription-powered unless a test sets it.
 package license;
 
 public class LicenseManager {
-    public boolean paid;
     public boolean subscriptionPowered;
 
     public boolean isPaid() {
-        return paid;
+        return false;
     }
 
     public boolean isSubscriptionPowered() {

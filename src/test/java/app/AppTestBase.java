@@ -45,7 +45,6 @@ public abstract class AppTestBase {
 
     @After
     public void reset() {
-        YoModel.INSTANCE.getLicenseManager().paid = false;
         YoModel.INSTANCE.getLicenseManager().subscriptionPowered = false;
     }
 

@@ -53,6 +53,12 @@ open class Stage(val renderer: MpPixiRenderer) : DisplayContainer() {
     var height: Int = 0
         private set
 
+    fun getPixelWidth() = width
+
+    fun getPixelHeight() = height
+
+    val uiManager = ui.UiManager()
+
     private var portrait = false
 
     private var color = 0

@@ -1,0 +1,3 @@
+package signal
+
+open class Signal<T> : rs.lib.mp.event.Signal<T>()

@@ -38,7 +38,9 @@ class MainView(private val glStage: Stage, moment: Moment) : DisplayContainer() 
         addChild(topPanel)
         addChild(bottomBar)
         addChild(topBar)
-        glStage.sizeEvent.add { layout() }
+        // sizeEvent carries no value
+        @Suppress("UNCHECKED_CAST")
+        (glStage.sizeEvent as Signal<Any?>).add { layout() }
     }
 
     private fun layout() {

@@ -4,6 +4,8 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
+import rs.lib.mp.event.Event
+import rs.lib.mp.event.EventListener
 import rs.lib.mp.gl.display.GlDisplayObject
 import rs.lib.mp.time.Moment
 import ui.TextField
@@ -17,9 +19,16 @@ class HeaderView(private val moment: Moment, style: TextStyle) : GlDisplayObject
     private val label = TextField().apply { this.style = style }
     private val format = SimpleDateFormat("HH:mm", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }
 
+    private val momentListener = EventListener<Event> { validate() }
+
     init {
         addChild(label)
-        moment.onChange.add { validate() }
+        moment.onChange.add(momentListener)
+    }
+
+    override fun doDispose() {
+        moment.onChange.remove(momentListener)
+        super.doDispose()
     }
 
     override fun validate() {

@@ -105,7 +105,7 @@ public class TutorialTimeSwipeController {
 
             finger.setVisible(false);
 			Moment moment = host.getModel().getMomentModel().moment;
-			savedMomentTime = moment.getTime();
+			savedMomentTime = moment.getLocalTime();
 		}
 	};
 

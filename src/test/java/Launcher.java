@@ -30,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class Launcher {
     @Test
     public void launch() {
-        if (System.getProperty("launch") == null) return;
+        if (!"guides".equals(System.getProperty("launch"))) return;
         Platform.init(org.robolectric.RuntimeEnvironment.getApplication());
         GeneralOptions.setNextOfferLaunchCount("sale", 0);
         GeneralOptions.setNextOfferLaunchCount("photoLandscape", 0);

@@ -1,28 +1,64 @@
 package app
 
 import android.content.res.Resources
+import app.guide.landscape.TutorialTimeSwipeController
+import device.DeviceProfile
+import gl.GlScreen
 import host.Host
+import i18n.I18n
+import java.util.Locale
 import rs.lib.mp.pixi.MpPixiRenderer
+import rs.lib.mp.pixi.RegionAtlas
 import rs.lib.mp.pixi.Stage
+import rs.lib.mp.pixi.TextureAtlasLoadTask
+import rs.lib.mp.task.Task
 import ui.Screen
+import view.MainView
+import yo.lib.mp.model.options.GeneralSettings
 
 /**
- * The app's GL side: a stage on the renderer, sized to the display, and the screen on it.
+ * The app's GL side: a stage on the renderer, sized to the display, and the screen on it; the ui
+ * atlas, then the time-swipe tutorial in the first session.
  */
 open class App : Host() {
     val renderer = MpPixiRenderer()
     val screen: Screen = createScreen()
+    lateinit var uiAtlas: RegionAtlas
+    var tutorial: TutorialTimeSwipeController? = null
+        private set
+
+    init {
+        val task = TextureAtlasLoadTask(renderer, "ui/ui", 1)
+        task.onFinishCallback = Task.FinishCallback { if (task.isSuccess) onUiAtlas(task.atlas) }
+        task.start()
+    }
+
+    fun getGlScreen(): GlScreen = screen as GlScreen
 
     protected open fun createScreen(): Screen {
         val stage = Stage(renderer)
         renderer.root = stage
-        val metrics = Resources.getSystem().displayMetrics
+        val resources = Resources.getSystem()
+        val metrics = resources.displayMetrics
+        stage.uiManager.dpiScale = metrics.density
+        DeviceProfile.current = DeviceProfile(resources.configuration.smallestScreenWidthDp)
+        I18n.setLocale(Locale.getDefault())
         stage.setSize(metrics.widthPixels, metrics.heightPixels)
-        return Screen(stage)
+        val mainView = MainView(stage, getModel().momentModel.moment)
+        stage.addChild(mainView)
+        return GlScreen(stage, mainView)
+    }
+
+    private fun onUiAtlas(atlas: RegionAtlas) {
+        uiAtlas = atlas
+        if (GeneralSettings.getActivitySessionCount() == 1L) {
+            tutorial = TutorialTimeSwipeController(this).apply { start2() }
+        }
     }
 
     override fun dispose() {
         super.dispose()
+        tutorial?.destroy()
         renderer.root?.dispose()
         renderer.dispose()
     }

@@ -7,8 +7,8 @@ import rs.lib.mp.event.Event
 import rs.lib.mp.event.Signal
 
 /**
- * The app's language: its texts are written in English, the only language shipped, so a text is
- * its own key; the locale decides the direction.
+ * The app's language as the GL side sees it: texts, the reading direction, and a signal when they
+ * change.
  */
 object I18n {
     @JvmField
@@ -18,7 +18,7 @@ object I18n {
     var rtl = false
 
     @JvmStatic
-    fun get(key: String): String = key
+    fun get(key: String): String = Texts.get(key)
 
     fun setLocale(locale: Locale) {
         rtl = TextUtils.getLayoutDirectionFromLocale(locale) == View.LAYOUT_DIRECTION_RTL

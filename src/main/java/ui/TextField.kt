@@ -7,9 +7,14 @@ class TextStyle(@JvmField val fontSize: Float)
 
 /**
  * Text wrapped at word breaks to maxWidth (0: one line); a character is half the font size wide.
+ * The display tree shows the text as its name.
  */
 class TextField : GlDisplayObject() {
     var text = ""
+        set(value) {
+            field = value
+            name = value
+        }
     var maxWidth = 0f
     var color = 0
     var style = TextStyle(16f)

@@ -7,6 +7,7 @@ object YoModel {
     @JvmField
     val remoteConfig = RemoteConfig()
     val licenseManager = LicenseManager()
+    val momentModel = MomentModel()
 
     /**
      * Where the app's server is; runs and tests serve a local folder there.

@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
+import app.guide.landscape.TutorialTimeSwipeTest;
 import core.Platform;
 import rs.lib.mp.pixi.DisplayUtil;
 import rs.lib.mp.pixi.RsEvent;
@@ -25,7 +26,7 @@ import yo.lib.mp.model.options.GeneralOptions;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Starts the app: mvn -q test -Dtest=Launcher -Dlaunch=guides (without -Dlaunch it does nothing). */
+/** Starts the app: mvn -q test -Dtest=Launcher -Dlaunch=guides (or =tutorial; without -Dlaunch it does nothing). */
 @RunWith(RobolectricTestRunner.class)
 public class Launcher {
     @Test
@@ -53,6 +54,24 @@ public class Launcher {
         ShadowActivity result = shadowOf(organizer.get());
         shadowOf(main).receiveResult(started.intent, result.getResultCode(), result.getResultIntent());
         show("organizer closed", main, home);
+    }
+
+    @Test
+    public void tutorial() {
+        if (!"tutorial".equals(System.getProperty("launch"))) return;
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HomeFragment home = (HomeFragment) main.getSupportFragmentManager().getFragments().get(0);
+        View gl = home.getViewHost().getChildAt(0);
+        show("first session: time-swipe tutorial", main, home);
+        TutorialTimeSwipeTest.swipe(gl, 3);
+        show("a swipe of 3 hours", main, home);
+        TutorialTimeSwipeTest.swipe(gl, 3);
+        show("another swipe of 3 hours: LIVE step", main, home);
+        TutorialTimeSwipeTest.tap(gl, home.app.getGlScreen().getMainView().getTopBar().getLiveButton());
+        System.out.print("== LIVE pressed, finished=" + home.app.getTutorial().finished + "\n"
+                + DisplayUtil.INSTANCE.toDebugString(home.app.getGlScreen().getStage()));
+        show("2 s later", main, home);
+        show("4 s later: tutorial over", main, home);
     }
 
     private static void show(String step, MainActivity main, HomeFragment home) {

@@ -15,8 +15,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import rs.lib.mp.pixi.DisplayContainer;
+import rs.lib.mp.pixi.DisplayObject;
 import rs.lib.mp.pixi.DisplayUtil;
-import rs.lib.mp.pixi.Stage;
+import rs.lib.mp.pixi.SizeBounds;
 import ui.UiButton;
 import yo.activity.MainActivity;
 import yo.lib.mp.model.YoModel;
@@ -58,8 +60,8 @@ public class TutorialTimeSwipeTest {
     }
 
     public static void tap(View view, UiButton button) {
-        float x = button.localToGlobal(new rs.lib.mp.pixi.SizeBounds(5, 5)).x;
-        float y = button.localToGlobal(new rs.lib.mp.pixi.SizeBounds(5, 5)).y;
+        float x = button.localToGlobal(new SizeBounds(5, 5)).x;
+        float y = button.localToGlobal(new SizeBounds(5, 5)).y;
         touch(view, MotionEvent.ACTION_DOWN, x, y);
         touch(view, MotionEvent.ACTION_UP, x, y);
         idle(100);
@@ -85,5 +87,54 @@ public class TutorialTimeSwipeTest {
         assertTrue(tree, tree.contains("toast") && tree.contains("Watch weather with pleasure") && !tree.contains("highlight"));
         idle(3500);
         assertFalse(tree().contains("close-button"));
+    }
+
+    @Test
+    public void swipeRules() {
+        start();
+        swipe(gl, -6);
+        swipe(gl, 1);
+        assertTrue("backwards or under 2 h does not count", tree().contains("Swipe the screen"));
+        swipe(gl, 2.5f);
+        assertTrue(tree().contains("And one more time"));
+        swipe(gl, 2.5f);
+        assertTrue("ended at live time", YoModel.INSTANCE.getMomentModel().moment.isLive());
+        assertFalse(tree().contains("finger"));
+        assertFalse(tutorial.finished);
+    }
+
+    @Test
+    public void closesAfterTenSecondsWithoutActivity() {
+        start();
+        idle(9000);
+        swipe(gl, 1);
+        idle(9000);
+        assertTrue(tree().contains("finger"));
+        assertEquals(0, tutorial.hintIndex);
+        idle(2000);
+        assertFalse(tree().contains("finger"));
+        assertEquals(1, tutorial.hintIndex);
+    }
+
+    @Test
+    public void closeButton() {
+        start();
+        tap(gl, (UiButton) home.app.getGlScreen().getMainView().getChildByNameOrNull("close-button"));
+        assertTrue(tutorial.finished);
+        assertFalse(tree().contains("Swipe the screen"));
+    }
+
+    @Test
+    @Config(qualifiers = "ar")
+    public void rightToLeftMirrorsArrowFingerAndSwipe() {
+        start();
+        DisplayContainer main = home.app.getGlScreen().getMainView();
+        DisplayObject arrow = main.getChildByNameOrNull("swipe_arrow");
+        assertTrue(arrow.getScaleX() < 0);
+        assertTrue("the finger starts right of the arrow's middle and slides left", main.getChildByNameOrNull("finger").getX() < arrow.getX());
+        swipe(gl, 3);
+        assertTrue("a left-to-right drag moves time back", tree().contains("Swipe the screen"));
+        swipe(gl, -3);
+        assertTrue(tree().contains("And one more time"));
     }
 }

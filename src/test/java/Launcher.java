@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.AppTestBase;
+import app.guide.landscape.TutorialTimeSwipeTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -16,11 +17,14 @@ import yo.lib.mp.model.options.GeneralOptions;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Starts the app with the sale and photo offers due: mvn -q test -Dtest=Launcher -Dlaunch=guides */
+/**
+ * Starts the app: mvn -q test -Dtest=Launcher -Dlaunch=guides (the sale and photo offers due) or
+ * -Dlaunch=tutorial (the first session); without -Dlaunch it does nothing.
+ */
 public class Launcher extends AppTestBase {
     @Test
     public void launch() {
-        if (System.getProperty("launch") == null) return;
+        if (!"guides".equals(System.getProperty("launch"))) return;
         clearHome();
         GeneralOptions.setNextOfferLaunchCount("sale", 0);
         GeneralOptions.setNextOfferLaunchCount("photoLandscape", 0);
@@ -37,6 +41,23 @@ public class Launcher extends AppTestBase {
         organizer.finish();
         closeOrganizer(shadowOf(organizer).getResultCode(), shadowOf(organizer).getResultIntent());
         show("organizer closed");
+    }
+
+    @Test
+    public void tutorial() {
+        if (!"tutorial".equals(System.getProperty("launch"))) return;
+        start();
+        View gl = home.getViewHost().getChildAt(0);
+        show("first session: time-swipe tutorial");
+        TutorialTimeSwipeTest.swipe(gl, 3);
+        show("a swipe of 3 hours");
+        TutorialTimeSwipeTest.swipe(gl, 3);
+        show("another swipe of 3 hours: LIVE step");
+        TutorialTimeSwipeTest.tap(gl, home.app.getGlScreen().getMainView().getTopBar().getLiveButton());
+        System.out.print("== LIVE pressed, finished=" + home.app.getTutorial().finished + "\n"
+                + DisplayUtil.INSTANCE.toDebugString(stage()));
+        show("2 s later");
+        show("4 s later: tutorial over");
     }
 
     private void show(String step) {

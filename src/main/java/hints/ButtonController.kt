@@ -6,7 +6,7 @@ import yo.lib.mp.model.YoModel
 import yo.lib.mp.model.location.LocationManager
 
 /**
- * A location button at the top of the screen: pressing it makes the current location the home.
+ * A location button in the middle of the screen: pressing it makes the current location the home.
  */
 class ButtonController(private val root: DisplayContainer) {
     fun show() {
@@ -14,6 +14,7 @@ class ButtonController(private val root: DisplayContainer) {
             YoModel.locationManager.selectHome(LocationManager.CURRENT_LOCATION)
         }
         button.x = ((root.stage?.width ?: 0) - button.width) / 2
+        button.y = ((root.stage?.height ?: 0) - button.height) / 2
         root.addChild(button)
     }
 }

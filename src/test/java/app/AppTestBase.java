@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import rs.lib.mp.pixi.DisplayContainer;
 import rs.lib.mp.pixi.DisplayObject;
 import rs.lib.mp.pixi.RsEvent;
 import rs.lib.mp.pixi.SizedDisplayObject;
@@ -71,9 +72,14 @@ public abstract class AppTestBase {
         return home.app.getRenderer().getRoot();
     }
 
-    /** Presses the middle of the stage's top child (a hint or button). */
+    protected DisplayObject named(String name) {
+        return home.app.getScreen().root.getChildByNameOrNull(name);
+    }
+
+    /** Presses the middle of the screen's top child (a hint or button). */
     protected void press() {
-        DisplayObject button = stage().getChildAt(stage().getChildren().size() - 1);
+        DisplayContainer root = home.app.getScreen().root;
+        DisplayObject button = root.getChildAt(root.getChildren().size() - 1);
         float x = button.getX() + ((SizedDisplayObject) button).getWidth() / 2;
         float y = button.getY() + ((SizedDisplayObject) button).getHeight() / 2;
         stage().dispatchRsEvent(new RsEvent(0, x, y), 0);

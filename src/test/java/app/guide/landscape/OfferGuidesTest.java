@@ -54,9 +54,9 @@ public class OfferGuidesTest extends AppTestBase {
         assertEquals("Add your photo to YoWindow", text(dialog(), R.id.summary));
         dialog().findViewById(R.id.add_button).performClick();
         idle(100);
-        assertEquals("Add your photo to YoWindow", stage().getChildAt(0).name);
+        assertNotNull(named("Add your photo to YoWindow"));
         press();
-        assertTrue(stage().getChildren().isEmpty());
+        assertNull(named("Add your photo to YoWindow"));
         Intent opened = closeOrganizer(Activity.RESULT_OK, null);
         assertTrue(opened.getBooleanExtra("extra_gallery_and_camera_buttons_discovery", false));
         assertEquals(1, GeneralOptions.getNextOfferLaunchCount("photoLandscape"));
@@ -69,11 +69,11 @@ public class OfferGuidesTest extends AppTestBase {
         LandscapesDiscoveryGuide guide = new LandscapesDiscoveryGuide(home.guideController);
         guide.start();
         idle(TimedLaunchGuide.LAUNCH_DELAY + 100);
-        assertEquals("Landscape collection", stage().getChildAt(0).name);
+        assertNotNull(named("Landscape collection"));
         idle(10000);
         assertTrue(guide.isCancelled);
         assertFalse(guide.isRunning);
-        assertTrue(stage().getChildren().isEmpty());
+        assertNull(named("Landscape collection"));
     }
 
     @Test

@@ -105,7 +105,7 @@ public class StartGuidesTest extends AppTestBase {
     public void locationGuideButtonPicksHome() {
         clearHome();
         start();
-        assertEquals("Use my location", stage().getChildAt(0).name);
+        assertNotNull(named("Use my location"));
         press();
         assertEquals("#current", YoModel.INSTANCE.getLocationManager().getFixedHomeId());
     }
@@ -117,13 +117,13 @@ public class StartGuidesTest extends AppTestBase {
         before.start();
         idle(100);
         assertFalse(before.isRunning);
-        assertTrue(stage().getChildren().isEmpty());
+        assertNull(named("Use my location"));
         clearHome();
         InitialLocationSearchGuide during = new InitialLocationSearchGuide(home.guideController);
         during.start();
         idle(6000);
         assertTrue(during.isRunning);
-        assertEquals(1, stage().getChildren().size());
+        assertNotNull(named("Use my location"));
         YoModel.INSTANCE.getLocationManager().selectHome("paris");
         assertFalse(during.isRunning);
     }

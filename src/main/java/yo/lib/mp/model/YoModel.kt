@@ -9,6 +9,7 @@ object YoModel {
     val remoteConfig = RemoteConfig()
     val licenseManager = LicenseManager()
     val locationManager = LocationManager()
+    val momentModel = MomentModel()
 
     /**
      * Where the app's server is; runs and tests serve a local folder there.

@@ -51,6 +51,8 @@ open class App : Host() {
         val mainView = MainView(stage, getModel().momentModel.moment)
         stage.addChild(mainView)
         mainView.landscapeView.content.addChild(landscape.container)
+        // the landscape's horse areas span 800 vector units across
+        landscape.container.scale = metrics.widthPixels / 800f
         return GlScreen(stage, mainView)
     }
 

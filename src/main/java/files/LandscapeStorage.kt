@@ -10,14 +10,12 @@ import java.io.File
  */
 class LandscapeStorage(private val context: Context) {
     fun getDirectoryPath(mode: Int): String =
-        if (mode == 1) File(Environment.getExternalStorageDirectory(), "YoWindow/landscapes").path
+        if (mode == 1) File(Environment.getExternalStorageDirectory(), "landscapes").path
         else File(context.filesDir, "landscapes").path
 
     companion object {
-        const val EXTENSION = ".ylw"
-
         @JvmStatic
         fun listLandscapes(dir: File): List<File> =
-            dir.listFiles { file -> file.isFile && file.name.endsWith(EXTENSION) }?.sortedBy { it.name } ?: emptyList()
+            dir.listFiles { file -> file.isFile }?.sortedBy { it.name } ?: emptyList()
     }
 }

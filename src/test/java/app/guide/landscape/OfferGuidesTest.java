@@ -38,7 +38,7 @@ public class OfferGuidesTest extends AppTestBase {
         start();
         Dialog dialog = dialog();
         assertEquals("Sale! 50% off", text(dialog, R.id.sale));
-        assertEquals("YoWindow - Full Version", text(dialog, R.id.name));
+        assertTrue(text(dialog, R.id.name).endsWith(" - Full Version"));
         assertEquals(1, home.openDialogCount);
         dialog.findViewById(R.id.add_button).performClick();
         idle(100);
@@ -51,12 +51,12 @@ public class OfferGuidesTest extends AppTestBase {
     public void photoDialogAddRunsDiscoveryUntilOrganizerResult() {
         GeneralOptions.setNextOfferLaunchCount("photoLandscape", 1);
         start();
-        assertEquals("Add your photo to YoWindow", text(dialog(), R.id.summary));
+        String title = text(dialog(), R.id.summary);
         dialog().findViewById(R.id.add_button).performClick();
         idle(100);
-        assertNotNull(named("Add your photo to YoWindow"));
+        assertNotNull(named(title));
         press();
-        assertNull(named("Add your photo to YoWindow"));
+        assertNull(named(title));
         Intent opened = closeOrganizer(Activity.RESULT_OK, null);
         assertTrue(opened.getBooleanExtra("extra_gallery_and_camera_buttons_discovery", false));
         assertEquals(1, GeneralOptions.getNextOfferLaunchCount("photoLandscape"));

@@ -34,7 +34,7 @@ public class StartGuidesTest extends AppTestBase {
     private File oldLandscape() throws IOException {
         File dir = new File(new LandscapeStorage(context).getDirectoryPath(1));
         dir.mkdirs();
-        File file = new File(dir, "garden.ylw");
+        File file = new File(dir, "garden");
         file.createNewFile();
         return file;
     }
@@ -44,7 +44,7 @@ public class StartGuidesTest extends AppTestBase {
     }
 
     private File moved() {
-        return new File(new LandscapeStorage(context).getDirectoryPath(0), "garden.ylw");
+        return new File(new LandscapeStorage(context).getDirectoryPath(0), "garden");
     }
 
     @Test

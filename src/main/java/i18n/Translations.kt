@@ -1,8 +1,5 @@
 package i18n
 
-/**
- * The app ships English only: a key is its own text.
- */
 object Translations {
-    fun translate(key: String): String = key
+    fun translate(key: String): String = Texts.get(key)
 }

@@ -1,4 +1,4 @@
-// Stand-in for the platform sprite renderer: no GL, it only keeps its target.
+// Stand-in for the platform sprite renderer: no GL, it draws nothing.
 package render;
 
 import rs.lib.mp.pixi.RegionAtlas;

@@ -32,9 +32,10 @@ public class Launcher extends AppTestBase {
         show("start");
         dialog().cancel();
         show("sale dialog cancelled");
+        String title = ((TextView) dialog().findViewById(yo.app.R.id.summary)).getText().toString();
         dialog().findViewById(yo.app.R.id.add_button).performClick();
         show("Add pressed");
-        press();
+        press(title);
         Intent opened = shadowOf(main).peekNextStartedActivityForResult().intent;
         Activity organizer = Robolectric.buildActivity(LandscapeOrganizerActivity.class, opened).setup().get();
         print(organizer.getWindow().getDecorView(), "organizer: ");

@@ -2,6 +2,7 @@ package app
 
 import android.content.res.Resources
 import app.guide.landscape.TutorialTimeSwipeController
+import device.DeviceInfo
 import device.DeviceProfile
 import gl.GlScreen
 import host.Host
@@ -23,23 +24,29 @@ import yo.lib.mp.model.options.GeneralSettings
  */
 open class App : Host() {
     val renderer = MpPixiRenderer()
+
+    init {
+        DeviceInfo.dpi = Resources.getSystem().displayMetrics.densityDpi
+    }
+
     val landscape = createLandscape(renderer)
     val screen: Screen = createScreen()
     lateinit var uiAtlas: RegionAtlas
     var tutorial: TutorialTimeSwipeController? = null
         private set
 
+    private val uiAtlasTask = TextureAtlasLoadTask(renderer, "ui/ui", 1)
+
     init {
         landscape.attach()
         landscape.setPlay(true)
-        val task = TextureAtlasLoadTask(renderer, "ui/ui", 1)
-        task.onFinishCallback = Task.FinishCallback { if (task.isSuccess) onUiAtlas(task.atlas) }
-        task.start()
+        uiAtlasTask.onFinishCallback = Task.FinishCallback { if (uiAtlasTask.isSuccess) onUiAtlas(uiAtlasTask.atlas) }
+        uiAtlasTask.start()
     }
 
     fun getGlScreen(): GlScreen = screen as GlScreen
 
-    protected open fun createScreen(): Screen {
+    private fun createScreen(): Screen {
         val stage = Stage(renderer)
         renderer.root = stage
         val resources = Resources.getSystem()
@@ -65,6 +72,7 @@ open class App : Host() {
 
     override fun dispose() {
         super.dispose()
+        uiAtlasTask.cancel()
         tutorial?.destroy()
         landscape.dispose()
         renderer.root?.dispose()

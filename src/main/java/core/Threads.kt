@@ -27,8 +27,7 @@ interface Loop {
  * A queue on a virtual clock: runUntilIdle runs what is due now, advance moves the clock.
  */
 class QueueLoop : Loop {
-    var now = 0L
-        private set
+    private var now = 0L
     private val queue = ArrayList<Pair<Long, Runnable>>()
 
     @Synchronized
@@ -59,6 +58,6 @@ class QueueLoop : Loop {
         while (true) {
             (takeDue(until) ?: break).run()
         }
-        now = until
+        synchronized(this) { now = until }
     }
 }

@@ -4,6 +4,7 @@ import rs.lib.mp.event.EventListener
 import rs.lib.mp.event.Signal
 import rs.lib.mp.pixi.DisplayContainer
 import time.Timer
+import ui.UiButton
 
 /**
  * A hint in the middle of the screen: pressing it calls the callback. Left alone for maxAttempts
@@ -18,7 +19,7 @@ class LandscapeWizard(private val root: DisplayContainer, private val callback: 
     @JvmField
     var maxAttempts = 1
     private var title = ""
-    private var hint: HintButton? = null
+    private var hint: UiButton? = null
     private var timer: Timer? = null
 
     fun setTitle(value: String) {
@@ -26,7 +27,12 @@ class LandscapeWizard(private val root: DisplayContainer, private val callback: 
     }
 
     fun start() {
-        val hint = HintButton(title) { close(); callback.invoke() }
+        val hint = UiButton().apply {
+            name = title
+            setText(title)
+            apply()
+            onClick.add { close(); callback.invoke() }
+        }
         root.addChild(hint)
         hint.x = ((root.stage?.width ?: 0) - hint.width) / 2
         hint.y = ((root.stage?.height ?: 0) - hint.height) / 2

@@ -21,6 +21,7 @@ object I18n {
     fun get(key: String): String = Texts.get(key)
 
     fun setLocale(locale: Locale) {
+        Texts.setLocale(locale.toString())
         rtl = TextUtils.getLayoutDirectionFromLocale(locale) == View.LAYOUT_DIRECTION_RTL
         onChange.dispatch(Event())
     }

@@ -3,17 +3,14 @@ package i18n
 import java.util.Locale
 
 /**
- * The app's texts: keys are the English texts; another language looks them up in its table.
+ * The app's texts: keys are the English texts, the only language shipped.
  */
 object Texts {
     private var locale = Locale.getDefault().toString()
-    private var table: Map<String, String> = emptyMap()
 
     @JvmStatic
-    @JvmOverloads
-    fun setLocale(value: String, translations: Map<String, String> = emptyMap()) {
+    fun setLocale(value: String) {
         locale = value
-        table = translations
     }
 
     @JvmStatic
@@ -29,7 +26,7 @@ object Texts {
      * Null when the current language has no translation of the key.
      */
     @JvmStatic
-    fun find(key: String): String? = if (getLanguage(locale) == "en") key else table[key]
+    fun find(key: String): String? = if (getLanguage(locale) == "en") key else null
 
     @JvmStatic
     fun get(key: String): String = find(key) ?: key

@@ -5,13 +5,13 @@ import java.io.FileNotFoundException
 import java.io.InputStream
 
 /**
- * An absolute or existing file path is read from disk, any other path from the classpath
+ * An absolute file path is read from disk, any other path from the classpath
  * resource "assets/<path>".
  */
 class PathLocator(private val path: String) : ResourceLocator {
     override fun open(): InputStream {
         val file = File(path)
-        if (file.isAbsolute || file.exists()) return file.inputStream()
+        if (file.isAbsolute) return file.inputStream()
         return javaClass.classLoader.getResourceAsStream("assets/$path") ?: throw FileNotFoundException("assets/$path")
     }
 

@@ -16,7 +16,6 @@ class TextField : GlDisplayObject() {
             name = value
         }
     var maxWidth = 0f
-    var color = 0
     var style = TextStyle(16f)
 
     fun layout() {

@@ -78,7 +78,6 @@ open class UiButton : GlDisplayObject(), Validatable {
         valid = true
         init()
         val padding = textField.style.fontSize / 2
-        textField.color = textColor
         textField.layout()
         setSize(max(minWidth, textField.width + 2 * padding), max(minHeight, textField.height + padding))
         textField.x = (width - textField.width) / 2

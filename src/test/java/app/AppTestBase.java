@@ -19,7 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import rs.lib.mp.pixi.DisplayContainer;
 import rs.lib.mp.pixi.DisplayObject;
 import rs.lib.mp.pixi.RsEvent;
 import rs.lib.mp.pixi.SizedDisplayObject;
@@ -76,10 +75,9 @@ public abstract class AppTestBase {
         return home.app.getScreen().root.getChildByNameOrNull(name);
     }
 
-    /** Presses the middle of the screen's top child (a hint or button). */
-    protected void press() {
-        DisplayContainer root = home.app.getScreen().root;
-        DisplayObject button = root.getChildAt(root.getChildren().size() - 1);
+    /** Presses the middle of the named hint or button. */
+    protected void press(String name) {
+        DisplayObject button = named(name);
         float x = button.getX() + ((SizedDisplayObject) button).getWidth() / 2;
         float y = button.getY() + ((SizedDisplayObject) button).getHeight() / 2;
         stage().dispatchRsEvent(new RsEvent(0, x, y), 0);

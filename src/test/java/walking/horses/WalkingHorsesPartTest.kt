@@ -84,7 +84,8 @@ class WalkingHorsesPartTest {
         assertEquals(1, landscape.horses.children.size)
         landscape.contextChange(LandscapeContextDelta(all = true))
         loop.advance(100_000)
-        assertEquals(0, landscape.container.children.size + landscape.horses.getSource(1)!!.users)
+        assertEquals(0, landscape.container.children.size)
+        assertEquals(0, landscape.horses.getSource(1)!!.users)
     }
 
     @Test

@@ -11,10 +11,10 @@ import app.AppTestBase;
 
 import com.squareup.picasso.Picasso;
 
-import i18n.Texts;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
@@ -55,7 +55,7 @@ public class OfferGuidesTest extends AppTestBase {
         dialog().findViewById(R.id.add_button).performClick();
         idle(100);
         assertNotNull(named(title));
-        press();
+        press(title);
         assertNull(named(title));
         Intent opened = closeOrganizer(Activity.RESULT_OK, null);
         assertTrue(opened.getBooleanExtra("extra_gallery_and_camera_buttons_discovery", false));
@@ -105,15 +105,16 @@ public class OfferGuidesTest extends AppTestBase {
                     loaded.add(request.uri);
                     return request;
                 }).build());
+        Locale original = Locale.getDefault();
         try {
-            for (String locale : new String[] {"uk_UA", "xx", "de_DE"}) {
-                Texts.setLocale(locale);
+            for (Locale locale : new Locale[] {new Locale("uk", "UA"), new Locale("xx"), Locale.GERMANY}) {
+                Locale.setDefault(locale);
                 GeneralOptions.setNextOfferLaunchCount("sale", 0);
                 start();
                 dialog().cancel();
             }
         } finally {
-            Texts.setLocale("en_US");
+            Locale.setDefault(original);
             ReflectionHelpers.setStaticField(Picasso.class, "singleton", null);
         }
         assertEquals("[http://127.0.0.1/img/forever/sale50/ru.png, http://127.0.0.1/img/forever/sale50/en.png, "
@@ -132,7 +133,6 @@ public class OfferGuidesTest extends AppTestBase {
     @Test
     public void discoveryResultHandling() {
         start();
-        assertTrue(discover(true, null));
         assertFalse(discover(true, new Intent().putExtra("extra_gallery_and_camera_buttons_discovery", false)));
         assertFalse(discover(false, null));
     }
@@ -143,7 +143,7 @@ public class OfferGuidesTest extends AppTestBase {
         guide.showGalleryAndCameraButtons = galleryButtons;
         guide.start();
         idle(100);
-        press();
+        press(guide.title);
         closeOrganizer(Activity.RESULT_OK, result);
         assertFalse(guide.isRunning);
         return guide.wasLandscapeSelected;

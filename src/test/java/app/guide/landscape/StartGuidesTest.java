@@ -80,11 +80,12 @@ public class StartGuidesTest extends AppTestBase {
         assertFalse(AndroidQMigrationGuide.shouldShowMigrationGuide(context));
         grant();
         assertTrue(AndroidQMigrationGuide.shouldShowMigrationGuide(context));
+        int sdk = Build.VERSION.SDK_INT;
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28);
         try {
             assertFalse(AndroidQMigrationGuide.shouldShowMigrationGuide(context));
         } finally {
-            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
         }
         options.setTimestamp(System.currentTimeMillis() - 3600000L);
         assertFalse(AndroidQMigrationGuide.shouldShowMigrationGuide(context));
@@ -106,7 +107,7 @@ public class StartGuidesTest extends AppTestBase {
         clearHome();
         start();
         assertNotNull(named("Use my location"));
-        press();
+        press("Use my location");
         assertEquals("#current", YoModel.INSTANCE.getLocationManager().getFixedHomeId());
     }
 

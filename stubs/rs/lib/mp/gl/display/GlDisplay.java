@@ -4,10 +4,7 @@ package rs.lib.mp.gl.display;
 import rs.lib.mp.pixi.Stage;
 
 public class GlDisplay {
-    private final Stage stage;
-
     public GlDisplay(Stage stage) {
-        this.stage = stage;
     }
 
     public void dispose() {

@@ -54,16 +54,12 @@ public class Task {
     }
 
     /**
-     * Starts the first unfinished child, or finishes once every child has finished.
+     * Fails or cancels on a failed or cancelled child, starts the first unfinished one, or
+     * finishes once every child has finished.
      */
     private void next() {
         if (!running) return;
         for (Task child : new ArrayList<>(children)) {
-            if (child.finished) continue;
-            if (!child.started) child.start();
-            return;
-        }
-        for (Task child : children) {
             if (child.error != null) {
                 errorFinish(child.error);
                 return;
@@ -72,6 +68,9 @@ public class Task {
                 cancel();
                 return;
             }
+            if (child.finished) continue;
+            if (!child.started) child.start();
+            return;
         }
         if (canFinish()) finish();
     }
@@ -83,6 +82,7 @@ public class Task {
     public void cancel() {
         if (finished) return;
         cancelled = true;
+        running = false;
         for (Task child : new ArrayList<>(children)) {
             if (child.running) child.cancel();
         }

@@ -35,9 +35,12 @@ class LoadTasksTest {
     private val png = javaClass.classLoader.getResourceAsStream("assets/ui/ui.png")!!.readBytes()
     private val renderer = MpPixiRenderer().also { it.root = Stage(it) }
 
+    private val downloadRoot = FileSystem.downloadRootPath
+
     @After
     fun stop() {
         server.stop(0)
+        FileSystem.downloadRootPath = downloadRoot
         FileSystem.extraRootPath = null
     }
 

@@ -102,4 +102,20 @@ class StageTest {
         assertEquals(listOf("b0", "panel0", "b2x", "panel2", "b2xy", "panel2", "b1x", "panel1"), log)
         assertEquals(5, heard)
     }
+
+    @Test
+    fun picksThroughRotationScaleAndPivot() {
+        val parent = DisplayContainer().apply { x = 50f; scale = 2f }
+        val box = Box("r", 20f).apply { y = 20f; pivotX = 5f; pivotY = 5f; rotation = (Math.PI / 2).toFloat() }
+        parent.addChild(box)
+        stage.addChild(parent)
+        val global = box.localToGlobal(SizeBounds(10f, 0f))
+        assertEquals(100f, global.x, 0.001f)
+        assertEquals(50f, global.y, 0.001f)
+        val local = box.globalToLocal(global)
+        assertEquals(10f, local.x, 0.001f)
+        assertEquals(0f, local.y, 0.001f)
+        assertSame(box, stage.renderLoop.pickAt(90f, 40f))
+        assertNull(stage.renderLoop.pickAt(90f, 65f))
+    }
 }

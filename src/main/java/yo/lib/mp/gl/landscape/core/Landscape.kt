@@ -7,9 +7,9 @@ import walking.horses.WalkingHorsesPart
 
 /**
  * The root part: it holds the renderer, the context and the display that its parts draw into.
- * Vector units times vectorScale give display units.
+ * Vector units are display units.
  */
-class Landscape(private val renderer: MpPixiRenderer, private val vectorScale: Float = 1f) : LandscapePart("landscape") {
+class Landscape(private val renderer: MpPixiRenderer) : LandscapePart("landscape") {
     val container = DisplayContainer().apply { name = "landscape" }
     private val context = LandscapeContext(this)
 
@@ -21,7 +21,7 @@ class Landscape(private val renderer: MpPixiRenderer, private val vectorScale: F
 
     override fun getContext(): LandscapeContext = context
 
-    override fun getVectorScale(): Float = vectorScale
+    override fun getVectorScale(): Float = 1f
 
     override fun doDispose() {
         container.dispose()

@@ -106,8 +106,6 @@ open class UiButton : GlDisplayObject(), Validatable {
 
     override fun wantHitTest(): Boolean = true
 
-    override fun hitTest(x: Float, y: Float): Boolean = x >= 0 && y >= 0 && x < width && y < height
-
     override fun motion(event: RsEvent) {
         if (event.type() == 1 && hit && !event.draggedX && !event.draggedY) onClick.dispatch(event)
     }

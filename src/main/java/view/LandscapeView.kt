@@ -21,7 +21,5 @@ class LandscapeView(moment: Moment) : GlDisplayObject() {
 
     override fun wantHitTest(): Boolean = true
 
-    override fun hitTest(x: Float, y: Float): Boolean = x >= 0 && y >= 0 && x < width && y < height
-
     override fun motion(event: RsEvent) = swipeController.onTouch(event)
 }

@@ -247,6 +247,8 @@ open class WalkingHorsesPart(id: String, name: String? = null) : LandscapePart(i
     }
 
     private fun triggerHorse() {
+        // Before any source has loaded there is no animal to show, so the request is ignored.
+        if (!hasSources()) return
         val horse = createHorse()
         horse.prepare()
         horse.start()

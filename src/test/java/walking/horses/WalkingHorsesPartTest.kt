@@ -114,6 +114,7 @@ class WalkingHorsesPartTest {
     fun firstHorseAfterOneSecondNextAfterRandomDelayPausedWhileNotPlaying() {
         chance = 0.2f
         val landscape = landscape().start()
+        assertTrue("no source yet: ignored", landscape.specialEvent("q"))
         loop.advance(1999)
         assertEquals(0, landscape.names().size)
         loop.advance(1)

@@ -258,8 +258,8 @@ public class TutorialTimeSwipeController {
 		hintLabel.invalidate();
 		hintLabel.apply();
 
-		float x = 0;
-		float y = 0;
+		float x = hintLabel.getX();
+		float y = hintLabel.getY();
 		if (state == STATE_SWIPE || state == STATE_SWIPE_AGAIN) {
 			// Centers the hint horizontally.
 			x = (int)(stage.getPixelWidth() / 2 - hintLabel.getWidth() / 2);
@@ -292,7 +292,8 @@ public class TutorialTimeSwipeController {
 			}
 		}
 
-		// In STATE_DONE the label keeps its last position while it fades out.
+		// In STATE_DONE the label keeps its last position while it fades out, and the close button
+		// stays by it.
 		if (state != STATE_DONE) {
 			y = (int) (y + 20 * s);
 			hintLabel.setX(x);

@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import home.HomeFragment;
 import java.time.Duration;
+import java.util.TimeZone;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -91,16 +92,23 @@ public class TutorialTimeSwipeTest {
 
     @Test
     public void swipeRules() {
-        start();
-        swipe(gl, -6);
-        swipe(gl, 1);
-        assertTrue("backwards or under 2 h does not count", tree().contains("Swipe the screen"));
-        swipe(gl, 2.5f);
-        assertTrue(tree().contains("And one more time"));
-        swipe(gl, 2.5f);
-        assertTrue("ended at live time", YoModel.INSTANCE.getMomentModel().moment.isLive());
-        assertFalse(tree().contains("finger"));
-        assertFalse(tutorial.finished);
+        TimeZone zone = TimeZone.getDefault();
+        // nine hours east of UTC: the zone offset is no part of a swipe
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tokyo"));
+        try {
+            start();
+            swipe(gl, -6);
+            swipe(gl, 1);
+            assertTrue("backwards or under 2 h does not count", tree().contains("Swipe the screen"));
+            swipe(gl, 2.5f);
+            assertTrue(tree().contains("And one more time"));
+            swipe(gl, 2.5f);
+            assertTrue("ended at live time", YoModel.INSTANCE.getMomentModel().moment.isLive());
+            assertFalse(tree().contains("finger"));
+            assertFalse(tutorial.finished);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

@@ -1,7 +1,7 @@
 package rs.lib.mp.pixi
 
 /**
- * Starts on the first frame; the array must not be empty.
+ * Starts on the first frame, playing; the array must not be empty.
  */
 class AnimatedSprite(subTextures: Array<SubTexture>) : Bitmap(subTextures.get(0)) {
 
@@ -17,7 +17,7 @@ class AnimatedSprite(subTextures: Array<SubTexture>) : Bitmap(subTextures.get(0)
 
     private val loop = true
 
-    private var playing = false
+    private var playing = true
 
     init {
         isUpdateEnabled = true

@@ -162,9 +162,8 @@ object DisplayUtil {
         }
 
         if (!dob.rotation.isNaN() && dob.rotation != 0f) {
-            // The rotation is divided by PI and then by 180, so the printed angle is not a plain
-            // degree conversion of rotation.
-            text += ", angle=" + dob.rotation / Math.PI / 180
+            // The rotation is printed in degrees.
+            text += ", angle=" + dob.rotation * 180 / Math.PI
         }
 
         if (!dob.pseudoZ.isNaN()) {

@@ -136,8 +136,9 @@ class SpriteTreeDownloadTask(
             var pngSeen = false
             var binSeen = false
             // Returning null from the filter rejects an entry; each entry is renamed to cacheName
-            // plus its extension.
+            // plus its extension. Once a rejection has failed the task, no further entry is written.
             val filterError = FileLoader.unpack(file, dir) { inFileName ->
+                if (isFinished) return@unpack null
                 val dotIndex = inFileName.indexOf(".")
                 if (dotIndex == -1) {
                     unzipFiles("File extension not found", "inFileName=$inFileName")
@@ -167,6 +168,7 @@ class SpriteTreeDownloadTask(
                 }
                 outFileName
             }
+            if (isFinished) return
             if (filterError != null) {
                 unzipFiles(checkNotNull(filterError.message), checkNotNull(filterError.detail))
                 return

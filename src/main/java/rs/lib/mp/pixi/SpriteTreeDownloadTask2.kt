@@ -70,8 +70,9 @@ class SpriteTreeDownloadTask2 internal constructor(renderer: MpPixiRenderer, val
     override fun doFinish(event: TaskEvent) {
         super.doFinish(event)
         if (Config.isBeta) {
-            // Frees the URL so a later task for the same zip is not reported as a duplicate.
-            pendingTasks.remove(zipUrl);
+            // Frees the URL so a later task for the same zip is not reported as a duplicate; a
+            // newer task that replaced this one keeps it.
+            pendingTasks.remove(zipUrl, this);
         }
         // Cancelling this task does not stop work already queued on the main thread, so the
         // running child is cancelled explicitly.
@@ -233,10 +234,8 @@ class SpriteTreeDownloadTask2 internal constructor(renderer: MpPixiRenderer, val
          */
         private fun findCachedTask(): Task? {
             val cacheTask = DownloadQueue.findPendingTask() ?: return null
-            cacheTask.onFinishCallback = object : Task.Callback {
-                override fun onFinish(event: TaskEvent) {
-                    restart()
-                }
+            cacheTask.onFinishSignal.add {
+                restart()
             }
             return cacheTask
         }

@@ -169,7 +169,7 @@ open class Stage(val renderer: MpPixiRenderer) : DisplayContainer() {
     }
 
     companion object {
-        private val instances = HashMap<Long, Stage>()
+        private val instances = java.util.concurrent.ConcurrentHashMap<Long, Stage>()
 
         fun getCurrent(): Stage {
             return instances.get(Threads.currentThreadId()) ?: throw IllegalStateException("Required value was null.")

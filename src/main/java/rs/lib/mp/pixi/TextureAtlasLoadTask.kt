@@ -88,7 +88,8 @@ class TextureAtlasLoadTask : CompositeTask {
             return
         }
 
-        if (!binLoadTask.isSuccess) {
+        // Before init created the loads, or when init returned early, there is nothing to deliver.
+        if (!::binLoadTask.isInitialized || !binLoadTask.isSuccess) {
             callback.onReady(null)
             return
         }
@@ -99,11 +100,13 @@ class TextureAtlasLoadTask : CompositeTask {
         }
 
         // Reached when both loads succeeded but this task has not finished yet; the atlas is built
-        // here instead of waiting for the GL post.
-        val atlasData = binLoadTask.getResult() as TextureAtlas
-        this.atlas = createAtlas(atlasData)
+        // here instead of waiting for the GL post, which then keeps it.
+        if (!::atlas.isInitialized) {
+            val atlasData = binLoadTask.getResult() as TextureAtlas
+            this.atlas = createAtlas(atlasData)
+        }
 
-        remove(binLoadTask)
+        mainTask.remove(binLoadTask)
         callback.onReady(this.atlas)
     }
 
@@ -113,6 +116,8 @@ class TextureAtlasLoadTask : CompositeTask {
         if (this.isSuccess) {
             this.atlas.dispose()
         }
+        // Init returned early, so there are no loads to stop.
+        if (!::textureTask.isInitialized) return
         if (!textureTask.isFinished) {
             textureTask.cancel()
         }
@@ -237,8 +242,11 @@ class TextureAtlasLoadTask : CompositeTask {
                         return@post
                     }
 
-                    val atlasData = binLoadTask.getResult() as TextureAtlas
-                    atlas = createAtlas(atlasData)
+                    // An atlas already delivered from requestAtlas is kept.
+                    if (!::atlas.isInitialized) {
+                        val atlasData = binLoadTask.getResult() as TextureAtlas
+                        atlas = createAtlas(atlasData)
+                    }
 
                     // The bin data is only needed to build the atlas, so it is dropped from the
                     // main task once the atlas exists.

@@ -42,7 +42,7 @@ class DisplayUtilTest {
         assertEquals(1f, b.scaleX)
         assertEquals(
             "root, x=0.0, y=0.0, pivotX=2.0, pivotY=0.0\n" +
-                "  b, x=1.0, y=0.0, width=4.0, height=4.0, angle=" + (1 / Math.PI / 180) + "\n" +
+                "  b, x=1.0, y=0.0, width=4.0, height=4.0, angle=" + (180 / Math.PI) + "\n" +
                 "  scaleX=2.0, scaleY=1.0\n" +
                 "  [INVISIBLE][MovieClip] AnimatedSprite, x=0.0, y=0.0, width=3.0, height=3.0, currentFrame=0, numFrames=1, alpha=0.5\n",
             DisplayUtil.toDebugString(root))

@@ -58,6 +58,10 @@ class LoadTasksTest {
     private fun loadAtlas(task: TextureAtlasLoadTask): RegionAtlas? {
         task.start()
         drain()
+        return request(task)
+    }
+
+    private fun request(task: TextureAtlasLoadTask): RegionAtlas? {
         var result: RegionAtlas? = null
         task.requestAtlas(object : TextureAtlasLoadTask.Callback {
             override fun onReady(atlas: RegionAtlas?) {
@@ -76,6 +80,11 @@ class LoadTasksTest {
         val atlas = loadAtlas(TextureAtlasLoadTask(renderer, "ui/ui", 1))!!
         assertEquals(64f, atlas.texture.width)
         assertEquals(32f, atlas.requireRegion("swipe_arrow").frame.x)
+        val early = TextureAtlasLoadTask(renderer, "ui/ui", 1)
+        early.start()
+        val delivered = request(early)
+        drain()
+        assertSame("the GL step keeps the atlas delivered before it", delivered, early.atlas)
     }
 
     @Test
@@ -94,6 +103,9 @@ class LoadTasksTest {
         val missing = TextureAtlasLoadTask(renderer, "${tmp.root}/none", 1)
         assertNull(loadAtlas(missing))
         assertNotNull(missing.error)
+        val unstarted = TextureAtlasLoadTask(renderer, "ui/ui", 1)
+        assertNull(request(unstarted))
+        unstarted.dispose()
         FileSystem.downloadRootPath = tmp.root.path
         val failed = treeTask()
         failed.start()
@@ -129,7 +141,7 @@ class LoadTasksTest {
 
     @Test
     fun badArchivesAreRejectedWithAnError() {
-        for (names in listOf(listOf("t"), listOf("a.png", "b.png"), listOf("t.png", "t.bin", "t.txt"), listOf("t.png"))) {
+        for (names in listOf(listOf("t"), listOf("a.png", "b.png"), listOf("t.png", "t.bin", "t.txt"), listOf("t.png"), listOf("t", "t.png", "t.bin"))) {
             files["/tree_3.zip"] = zip(*names.toTypedArray())
             val task = spriteTreeTask()
             task.start()
@@ -147,6 +159,16 @@ class LoadTasksTest {
         drain()
         assertNotNull(task.renderSession!!.atlas.findRegion("finger"))
         assertTrue(File(tmp.root, "trees/tree_1_7.bin").exists())
+    }
+
+    @Test
+    fun loadersWaitingForTheSameDownloadEachLoad() {
+        FileSystem.downloadRootPath = tmp.root.path
+        files["/tree_1.zip"] = zip("t.png", "t.bin")
+        val tasks = List(3) { treeTask() }
+        tasks.forEach { it.start() }
+        drain()
+        assertTrue(tasks.all { it.renderSession != null })
     }
 
     @Test

@@ -57,6 +57,8 @@ class RegionAtlasTest {
     fun spritesRenderersAndSessions() {
         val atlas = regionAtlas()
         val sprite = AnimatedSprite(atlas.getRegionsWithPrefix())
+        sprite.updateTransform()
+        assertEquals("plays from the start", 1, sprite.frameIndex)
         sprite.gotoFrame(5)
         sprite.updateTransform()
         assertEquals(5, sprite.frameIndex)

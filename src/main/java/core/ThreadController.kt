@@ -9,12 +9,9 @@ class ThreadController(val name: String) {
 
     fun post(block: Runnable) = Threads.loop.postDelayed(block, 0)
 
-    @JvmSynthetic
     fun post(block: () -> Unit) = post(Runnable(block))
 
-    fun post(block: t3.a_2<*>) = post(Runnable { block.invoke() })
-
-    fun enqueue(block: t3.a_2<*>) = post(block)
+    fun enqueue(block: () -> Unit) = post(block)
 
     fun postDelayed(block: Runnable, delay: Long) = Threads.loop.postDelayed(block, delay)
 

@@ -10,7 +10,7 @@ import ui.UiButton
  * A hint in the middle of the screen: pressing it calls the callback. Left alone for maxAttempts
  * showings of ATTEMPT_MS it goes away and completes with result 0.
  */
-class LandscapeWizard(private val root: DisplayContainer, private val callback: t3.a_2<*>) {
+class LandscapeWizard(private val root: DisplayContainer, private val callback: () -> Unit) {
     class ResultEvent(val wizard: LandscapeWizard, val result: Int)
 
     @JvmField

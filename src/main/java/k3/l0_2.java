@@ -1,28 +1,29 @@
 package k3;
 
 import java.util.Set;
+import kotlin.collections.SetsKt;
 
 /**
- * Static forwarders that expose the set helpers of m0_2, n0_2 and o0_2 under one class name.
+ * Static forwarders that expose the set helpers of kotlin.collections.SetsKt under one class name.
  */
-public final class l0_2 extends o0_2 {
+public final class l0_2 {
     public static Set a(Object obj) {
-        return m0_2.a(obj);
+        return SetsKt.setOf(obj);
     }
 
     public static Set b() {
-        return n0_2.b();
+        return SetsKt.emptySet();
     }
 
     public static Set c(Object... elements) {
-        return n0_2.c(elements);
+        return SetsKt.mutableSetOf(elements);
     }
 
     public static Set e(Object... elements) {
-        return n0_2.e(elements);
+        return SetsKt.setOf(elements);
     }
 
     public static Set f(Set set, Iterable iterable) {
-        return o0_2.f(set, iterable);
+        return SetsKt.plus(set, iterable);
     }
 }

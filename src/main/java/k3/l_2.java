@@ -6,172 +6,179 @@ import java.util.Comparator;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.ranges.IntRange;
+import kotlin.sequences.Sequence;
 
 /**
- * Static forwarders that gather the list and collection helpers of v_2, m_2, n_2, o_2, r_2 and s_2
- * under one class name.
+ * Static forwarders to the list and collection helpers of kotlin.collections.CollectionsKt under
+ * one class name.
  */
-public final class l_2 extends v_2 {
+public final class l_2 {
     public static Object B(List list) {
-        return v_2.B(list);
+        return CollectionsKt.first(list);
     }
 
     public static int D(List list, Object obj) {
-        return v_2.D(list, obj);
+        return CollectionsKt.indexOf(list, obj);
     }
 
     /**
-     * Every argument, including count, flags and obj, passes through unchanged, so their meaning
-     * and defaults are whatever v_2.F gives them.
+     * joinTo: flags marks, one bit each from appendable on, the arguments left at their default
+     * (", ", "", "", -1, "...", no transform); obj is unused.
      */
-    public static Appendable F(Iterable iterable, Appendable appendable, CharSequence charSequence, CharSequence charSequence2, CharSequence charSequence3, int count, CharSequence charSequence4, t3.l_2 function, int flags, Object obj) {
-        return v_2.F(iterable, appendable, charSequence, charSequence2, charSequence3, count, charSequence4, function, flags, obj);
+    public static Appendable F(Iterable iterable, Appendable appendable, CharSequence charSequence, CharSequence charSequence2, CharSequence charSequence3, int count, CharSequence charSequence4, Function1 function, int flags, Object obj) {
+        return CollectionsKt.joinTo(iterable, appendable, (flags & 2) != 0 ? ", " : charSequence, (flags & 4) != 0 ? "" : charSequence2, (flags & 8) != 0 ? "" : charSequence3,
+                (flags & 16) != 0 ? -1 : count, (flags & 32) != 0 ? "..." : charSequence4, (flags & 64) != 0 ? null : function);
     }
 
     /**
-     * Takes the same arguments as F without the Appendable and returns a String instead.
+     * joinToString: takes the same arguments as F without the Appendable, so each flag bit stands one
+     * lower, and returns a String instead.
      */
-    public static String H(Iterable iterable, CharSequence charSequence, CharSequence charSequence2, CharSequence charSequence3, int count, CharSequence charSequence4, t3.l_2 function, int flags, Object obj) {
-        return v_2.H(iterable, charSequence, charSequence2, charSequence3, count, charSequence4, function, flags, obj);
+    public static String H(Iterable iterable, CharSequence charSequence, CharSequence charSequence2, CharSequence charSequence3, int count, CharSequence charSequence4, Function1 function, int flags, Object obj) {
+        return CollectionsKt.joinToString(iterable, (flags & 1) != 0 ? ", " : charSequence, (flags & 2) != 0 ? "" : charSequence2, (flags & 4) != 0 ? "" : charSequence3,
+                (flags & 8) != 0 ? -1 : count, (flags & 16) != 0 ? "..." : charSequence4, (flags & 32) != 0 ? null : function);
     }
 
     public static Object I(List list) {
-        return v_2.I(list);
+        return CollectionsKt.last(list);
     }
 
     public static Object J(List list) {
-        return v_2.J(list);
+        return CollectionsKt.lastOrNull(list);
     }
 
     public static Comparable K(Iterable iterable) {
-        return v_2.K(iterable);
+        return CollectionsKt.maxOrNull((Iterable<Comparable>) iterable);
     }
 
     public static List L(Collection collection, Iterable iterable) {
-        return v_2.L(collection, iterable);
+        return CollectionsKt.plus(collection, iterable);
     }
 
     public static List M(Collection collection, Object obj) {
-        return v_2.M(collection, obj);
+        return CollectionsKt.plus(collection, obj);
     }
 
     public static List N(Iterable iterable) {
-        return v_2.N(iterable);
+        return CollectionsKt.reversed(iterable);
     }
 
     public static Object O(Iterable iterable) {
-        return v_2.O(iterable);
+        return CollectionsKt.single(iterable);
     }
 
     public static Object Q(List list) {
-        return v_2.Q(list);
+        return CollectionsKt.singleOrNull(list);
     }
 
     public static List R(Iterable iterable, Comparator comparator) {
-        return v_2.R(iterable, comparator);
+        return CollectionsKt.sortedWith(iterable, comparator);
     }
 
     public static boolean[] S(Collection collection) {
-        return v_2.S(collection);
+        return CollectionsKt.toBooleanArray(collection);
     }
 
     public static HashSet U(Iterable iterable) {
-        return v_2.U(iterable);
+        return CollectionsKt.toHashSet(iterable);
     }
 
     public static List V(Iterable iterable) {
-        return v_2.V(iterable);
+        return CollectionsKt.toList(iterable);
     }
 
     public static List X(Collection collection) {
-        return v_2.X(collection);
+        return CollectionsKt.toMutableList(collection);
     }
 
     public static Set Y(Iterable iterable) {
-        return v_2.Y(iterable);
+        return CollectionsKt.toMutableSet(iterable);
     }
 
     public static Set Z(Iterable iterable) {
-        return v_2.Z(iterable);
+        return CollectionsKt.toSet(iterable);
     }
 
     public static List b(Object obj) {
-        return m_2.b(obj);
+        return CollectionsKt.listOf(obj);
     }
 
     public static ArrayList c(Object... elements) {
-        return n_2.c(elements);
+        return CollectionsKt.arrayListOf(elements);
     }
 
     public static List e() {
-        return n_2.e();
+        return CollectionsKt.emptyList();
     }
 
-    public static y3.c_2 f(Collection collection) {
-        return n_2.f(collection);
+    public static IntRange f(Collection collection) {
+        return CollectionsKt.getIndices(collection);
     }
 
     public static int g(List list) {
-        return n_2.g(list);
+        return CollectionsKt.getLastIndex(list);
     }
 
     public static List h(Object... elements) {
-        return n_2.h(elements);
+        return CollectionsKt.listOf(elements);
     }
 
     public static List i(Object... elements) {
-        return n_2.i(elements);
+        return CollectionsKt.mutableListOf(elements);
     }
 
     public static List j(List list) {
-        return n_2.j(list);
+        return CollectionsKt.optimizeReadOnlyList(list);
     }
 
     public static void k() {
-        n_2.k();
+        CollectionsKt.throwIndexOverflow();
     }
 
     public static int l(Iterable iterable, int value) {
-        return o_2.l(iterable, value);
+        return CollectionsKt.collectionSizeOrDefault(iterable, value);
     }
 
     public static void n(List list, Comparator comparator) {
-        r_2.n(list, comparator);
+        CollectionsKt.sortWith(list, comparator);
     }
 
     public static boolean o(Collection collection, Iterable iterable) {
-        return s_2.o(collection, iterable);
+        return CollectionsKt.addAll(collection, iterable);
     }
 
     public static boolean p(Collection collection, Object[] elements) {
-        return s_2.p(collection, elements);
+        return CollectionsKt.addAll(collection, elements);
     }
 
-    public static boolean s(List list, t3.l_2 function) {
-        return s_2.s(list, function);
+    public static boolean s(List list, Function1 function) {
+        return CollectionsKt.removeAll(list, function);
     }
 
     public static Object t(List list) {
-        return s_2.t(list);
+        return CollectionsKt.removeFirst(list);
     }
 
     public static Object u(List list) {
-        return s_2.u(list);
+        return CollectionsKt.removeLast(list);
     }
 
-    public static a4.b_2 w(Iterable iterable) {
-        return v_2.w(iterable);
+    public static Sequence w(Iterable iterable) {
+        return CollectionsKt.asSequence(iterable);
     }
 
     public static boolean x(Iterable iterable, Object obj) {
-        return v_2.x(iterable, obj);
+        return CollectionsKt.contains(iterable, obj);
     }
 
     public static List y(Iterable iterable) {
-        return v_2.y(iterable);
+        return CollectionsKt.distinct(iterable);
     }
 
     public static Object z(Iterable iterable, int index) {
-        return v_2.z(iterable, index);
+        return CollectionsKt.elementAt(iterable, index);
     }
 }

@@ -8,7 +8,8 @@ import hints.ButtonController;
 
 import host.Host;
 
-import j3.b0_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import rs.lib.mp.event.Event;
 import rs.lib.mp.event.EventListener;
@@ -27,7 +28,7 @@ public class InitialLocationSearchGuide extends Guide {
      * and the guide is still alive.
      */
     private final EventListener<Event> homeChangeListener = new EventListener<Event>() {
-        private b0_2 createButtonControllerIfNeeded() {
+        private Unit createButtonControllerIfNeeded() {
             if (InitialLocationSearchGuide.this.isDisposed) {
                 return null;
             }
@@ -45,7 +46,7 @@ public class InitialLocationSearchGuide extends Guide {
         public void onEvent(Event event) {
             // The tick is handed to the host thread controller, which is where the controller is
             // created and shown.
-            InitialLocationSearchGuide.this.getHost().getThreadController().post(new t3.a_2() {
+            InitialLocationSearchGuide.this.getHost().getThreadController().post(new Function0() {
                 @Override
                 public final Object invoke() {
                     return createButtonControllerIfNeeded();
@@ -73,7 +74,7 @@ public class InitialLocationSearchGuide extends Guide {
      * Only drops the reference and does not hide the controller, so a later tick or a new start
      * creates a fresh one.
      */
-    private b0_2 resetButtonController() {
+    private Unit resetButtonController() {
         if (this.isDisposed) {
             return null;
         }
@@ -87,7 +88,7 @@ public class InitialLocationSearchGuide extends Guide {
     /**
      * Unlike the tick path, a second creation is treated as a broken state and throws.
      */
-    private b0_2 createButtonController() {
+    private Unit createButtonController() {
         if (this.isDisposed) {
             return null;
         }
@@ -123,7 +124,7 @@ public class InitialLocationSearchGuide extends Guide {
         if (this.searchTimer.isRunning()) {
             this.searchTimer.stop();
         }
-        getHost().getThreadController().post(new t3.a_2() {
+        getHost().getThreadController().post(new Function0() {
             @Override
             public final Object invoke() {
                 return InitialLocationSearchGuide.this.resetButtonController();
@@ -153,7 +154,7 @@ public class InitialLocationSearchGuide extends Guide {
             finish();
         } else {
             locationManager.onChange.add(this.homeSelectedListener);
-            getHost().getThreadController().post(new t3.a_2() {
+            getHost().getThreadController().post(new Function0() {
                 @Override
                 public final Object invoke() {
                     return InitialLocationSearchGuide.this.createButtonController();

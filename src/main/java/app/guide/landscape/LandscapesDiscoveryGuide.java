@@ -19,9 +19,10 @@ import home.HomeFragment;
 
 import i18n.Texts;
 
-import j3.b0_2;
-
 import java.util.HashMap;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import rs.lib.mp.event.EventListener;
 
@@ -51,9 +52,9 @@ public class LandscapesDiscoveryGuide extends TimedLaunchGuide {
             // false.
             LandscapesDiscoveryGuide.this.wasLandscapeSelected = event.getResult() == 1;
             if (LandscapesDiscoveryGuide.this.wasLandscapeSelected) {
-                Platform.get().getMainThread().enqueue(new t3.a_2<b0_2>() {
+                Platform.get().getMainThread().enqueue(new Function0<Unit>() {
                     @Override
-                    public b0_2 invoke() {
+                    public Unit invoke() {
                         // The finish is queued, so the guide may be disposed by the time it runs.
                         if (LandscapesDiscoveryGuide.this.isDisposed) {
                             return null;
@@ -98,14 +99,14 @@ public class LandscapesDiscoveryGuide extends TimedLaunchGuide {
 
     private void createWizard() {
         Screen controller = getScreen();
-        this.wizard = new LandscapeWizard(controller.root, new t3.a_2<b0_2>() {
+        this.wizard = new LandscapeWizard(controller.root, new Function0<Unit>() {
             @Override
-            public b0_2 invoke() {
+            public Unit invoke() {
                 // The wizard callback is moved onto the main thread before the guide state is
                 // touched.
-                Platform.get().getMainThread().post(new t3.a_2<b0_2>() {
+                Platform.get().getMainThread().post(new Function0<Unit>() {
                     @Override
-                    public b0_2 invoke() {
+                    public Unit invoke() {
                         if (!LandscapesDiscoveryGuide.this.isDisposed) {
                             // The timeout set in launch is cancelled before the organizer opens,
                             // so it cannot end the guide while the organizer is open.
@@ -132,7 +133,7 @@ public class LandscapesDiscoveryGuide extends TimedLaunchGuide {
         this.wizard.start();
     }
 
-    private b0_2 destroyWizard() {
+    private Unit destroyWizard() {
         if (this.isDisposed) {
             return null;
         }
@@ -142,9 +143,9 @@ public class LandscapesDiscoveryGuide extends TimedLaunchGuide {
             this.wizard.cancel();
             return null;
         }
-        Platform.get().getMainThread().post(new t3.a_2<b0_2>() {
+        Platform.get().getMainThread().post(new Function0<Unit>() {
             @Override
-            public b0_2 invoke() {
+            public Unit invoke() {
                 LandscapesDiscoveryGuide.this.finish();
                 return null;
             }
@@ -152,7 +153,7 @@ public class LandscapesDiscoveryGuide extends TimedLaunchGuide {
         return null;
     }
 
-    private b0_2 showWizard() {
+    private Unit showWizard() {
         if (this.isDisposed) {
             return null;
         }
@@ -184,7 +185,7 @@ public class LandscapesDiscoveryGuide extends TimedLaunchGuide {
         Log.info("LandscapesDiscoveryGuide.launch()");
         // Ten seconds allowed before the wizard callback cancels the timeout.
         setTimeout(10000L);
-        getHost().getThreadController().post(new t3.a_2() {
+        getHost().getThreadController().post(new Function0() {
             @Override
             public final Object invoke() {
                 return LandscapesDiscoveryGuide.this.showWizard();
@@ -194,7 +195,7 @@ public class LandscapesDiscoveryGuide extends TimedLaunchGuide {
 
     @Override
     protected void onDismiss() {
-        getHost().getThreadController().post(new t3.a_2() {
+        getHost().getThreadController().post(new Function0() {
             @Override
             public final Object invoke() {
                 return LandscapesDiscoveryGuide.this.destroyWizard();

@@ -158,7 +158,7 @@ class TextureAtlasLoadTask : CompositeTask {
             p = p ?: error("Required value was null.")
 
             // insert the density directory before the file name
-            val dividerIndex = b4.n_2.T(p, "/", 0, false, 6, null)
+            val dividerIndex = p.lastIndexOf("/")
             if (dividerIndex != -1) {
                 dir = p.substring(0, dividerIndex)
                 p = p.substring(dividerIndex + 1)

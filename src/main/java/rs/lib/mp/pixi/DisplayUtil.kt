@@ -11,19 +11,19 @@ object DisplayUtil {
 
     /**
      * Nests child to parent, does nothing if not needed.
-     * @param parentNull if `null`, a message is logged and no action is performed
-     * @param childNull if child is `null`, no action will be performed
+     * @param parent if `null`, a message is logged and no action is performed
+     * @param child if child is `null`, no action will be performed
      * @param nest `true` to nest, `false` to remove from its parent
      * @param index (optional) index to add at, pass -1 to append at the end
      * */
     @JvmStatic
-    fun nestChildAt(parentNull: DisplayContainer?, childNull: DisplayObject?, nest: Boolean, index: Int = -1) {
+    fun nestChildAt(parent: DisplayContainer?, child: DisplayObject?, nest: Boolean, index: Int = -1) {
 
         // A null child is ignored silently, while a null parent is logged, so the child check must
         // stay first.
-        if (childNull == null) return
+        if (child == null) return
 
-        if (parentNull == null) {
+        if (parent == null) {
             Log.info("UiUtil.nest(), parent is null")
             return
         }
@@ -31,16 +31,16 @@ object DisplayUtil {
         // Nesting is judged by having any parent, not this parent: a child already inside another
         // container is left there when nest is true, and removeChild is still called when nest is
         // false.
-        val isNested = childNull.parent != null
+        val isNested = child.parent != null
         if (nest == isNested) return
         if (nest) {
             if (index == -1) {
-                parentNull.addChild(childNull)
+                parent.addChild(child)
             } else {
-                parentNull.addChildAt(childNull, index)
+                parent.addChildAt(child, index)
             }
         } else {
-            parentNull.removeChild(childNull)
+            parent.removeChild(child)
         }
     }
 
@@ -87,7 +87,7 @@ object DisplayUtil {
             for (child in dob.children) {
                 // Children are cloned recursively in order, so an unsupported descendant type
                 // aborts the whole clone.
-                result.addChild(checkNotNull(cloneDisplayObject(child)))
+                result.addChild(cloneDisplayObject(child))
             }
 
             return result
@@ -100,8 +100,8 @@ object DisplayUtil {
      * Path segments are separated by "/"; "a/b" finds child "a", then its child "b". A missing or
      * non-container step yields null.
      */
-    fun getChildByPath(dobNull: DisplayObject?, path: String): DisplayObject? {
-        if (dobNull !is DisplayContainer) return null
+    fun getChildByPath(dob: DisplayObject?, path: String): DisplayObject? {
+        if (dob !is DisplayContainer) return null
 
         var name = path
         var nextPath: String? = null
@@ -111,7 +111,7 @@ object DisplayUtil {
             nextPath = path.substring(slashIndex + 1)
         }
 
-        val child = dobNull.getChildByNameOrNull(name)
+        val child = dob.getChildByNameOrNull(name)
         return if (nextPath == null) child else getChildByPath(child, nextPath)
     }
 
@@ -193,8 +193,7 @@ object DisplayUtil {
 
 
         if (dob is DisplayContainer) {
-            val container = dob
-            for (child in container.children) {
+            for (child in dob.children) {
                 text += describe(child, prefix + "  ", depth + 1)
             }
         }
@@ -262,16 +261,16 @@ object DisplayUtil {
         }
     }
 
-    fun setSizeIfSized(dobNull: DisplayObject?, width: Float, height: Float) {
-        if (dobNull == null) return
-        if (dobNull is SizedDisplayObject) {
-            dobNull.setSize(width, height)
+    fun setSizeIfSized(dob: DisplayObject?, width: Float, height: Float) {
+        if (dob == null) return
+        if (dob is SizedDisplayObject) {
+            dob.setSize(width, height)
         }
     }
 
     @JvmStatic
-    fun nestChild(parentNull: DisplayContainer?, childNull: DisplayObject?, nest: Boolean) {
-        nestChildAt(parentNull, childNull, nest)
+    fun nestChild(parent: DisplayContainer?, child: DisplayObject?, nest: Boolean) {
+        nestChildAt(parent, child, nest)
     }
 
     @JvmStatic
@@ -282,8 +281,7 @@ object DisplayUtil {
         // A bitmap is a leaf here; only containers are walked, and invisible children are skipped
         // with their subtrees.
         if (dob is Bitmap) {
-            val bitmap = dob
-            bitmap.setColorTransform(colorTransform)
+            dob.setColorTransform(colorTransform)
             return
         }
 

@@ -70,12 +70,9 @@ class SpriteTreeDownloadTask(
         }
 
         override fun execute() {
-            onFilesReady2(this.resultFile)
+            onFilesReady(this.resultFile)
         }
 
-        private fun emptyStep() {
-
-        }
         /**
          * Deletes every file starting with fileName whose extracted version differs from
          * cacheName, so only the current pair is kept.
@@ -86,8 +83,8 @@ class SpriteTreeDownloadTask(
                 val name = file.name
                 Log.d("file: ${file.name}")
                 if (name.startsWith(fileName)) {
-                    val version = FileUtils.extractVersion(name)
-                    if (cacheName != version) {
+                    val fileCacheName = FileUtils.extractVersion(name)
+                    if (cacheName != fileCacheName) {
                         Log.d("old version file detected, name=$name, purging...")
                         file.delete()
                     }
@@ -95,16 +92,12 @@ class SpriteTreeDownloadTask(
             }
         }
 
-        private fun purgeAndPrepare() {
-            purgeOldFiles()
-            emptyStep()
-        }
         /**
          * Deletes the zip and any partial bin or png so the next attempt starts clean, then always
          * finishes with an error, even after a cleanup failure.
          */
-        private fun unzipFiles(problem: String, info: String) {
-            Log.i("SpriteTreeServerLoadTask.unzipFiles(), ${problem}, zipUrl=${resultFile}, ${info}")
+        private fun cleanUpAndFail(problem: String, info: String) {
+            Log.i("SpriteTreeServerLoadTask.cleanUpAndFail(), ${problem}, zipUrl=${resultFile}, ${info}")
             try {
                 Log.d("b, resultFile=$resultFile")
                 val zipFile = checkNotNull(resultFile)
@@ -128,7 +121,7 @@ class SpriteTreeDownloadTask(
             Log.d("i")
             errorFinish(RsError("error", LocalizationManager.get("Landscape load error")))
         }
-        private fun onFilesReady2(file: LocalFile?) {
+        private fun onFilesReady(file: LocalFile?) {
             // A null result file here means the download finished without producing a file.
             if (file == null) throw IllegalStateException("Required value was null.")
             var outFileName: String
@@ -141,20 +134,20 @@ class SpriteTreeDownloadTask(
                 if (isFinished) return@unpack null
                 val dotIndex = inFileName.indexOf(".")
                 if (dotIndex == -1) {
-                    unzipFiles("File extension not found", "inFileName=$inFileName")
+                    cleanUpAndFail("File extension not found", "inFileName=$inFileName")
                     return@unpack null
                 } else {
                     val extension = inFileName.substring(dotIndex + 1)
                     if (extension == "png") {
                         if (pngSeen) {
-                            unzipFiles("png already seen", "")
+                            cleanUpAndFail("png already seen", "")
                             return@unpack null
                         }
                         pngSeen = true
                     }
                     if (extension == "bin") {
                         if (binSeen) {
-                            unzipFiles("bin already seen", "")
+                            cleanUpAndFail("bin already seen", "")
                             return@unpack null
                         }
                         binSeen = true
@@ -163,18 +156,18 @@ class SpriteTreeDownloadTask(
                 }
                 fileCount++
                 if (fileCount > 2) {
-                    unzipFiles("too many files", "outFileName=$outFileName")
+                    cleanUpAndFail("too many files", "outFileName=$outFileName")
                     return@unpack null
                 }
                 outFileName
             }
             if (isFinished) return
             if (filterError != null) {
-                unzipFiles(checkNotNull(filterError.message), checkNotNull(filterError.detail))
+                cleanUpAndFail(checkNotNull(filterError.message), checkNotNull(filterError.detail))
                 return
             }
             if (fileCount == 0) {
-                unzipFiles("No files found", "")
+                cleanUpAndFail("No files found", "")
                 return
             }
             // Unpacking succeeded, but both outputs must still exist, otherwise the archive held
@@ -190,7 +183,7 @@ class SpriteTreeDownloadTask(
             // The zip is deleted only after both outputs are confirmed, and stale versions are
             // purged only then.
             file.delete()
-            purgeAndPrepare()
+            purgeOldFiles()
         }
     }
 

@@ -54,15 +54,14 @@ class SpriteTreeDownloadTask2 internal constructor(renderer: MpPixiRenderer, val
             // downloadDir.
             extraLoadDir = it.extraRootPath?.let {
                 File(it, dirPath)
-            } ?: null
+            }
         }
 
         // Beta builds record the creation stack and stage name so a duplicate parallel load can be
         // reported with context.
         if (Config.isBeta) {
             this.creationStack = RuntimeException()
-            val stageName = (renderer.root ?: throw IllegalStateException("Required value was null.")).name
-            this.stageName = stageName
+            this.stageName = (renderer.root ?: throw IllegalStateException("Required value was null.")).name
         }
         userCanRetryAfterError = true
     }
@@ -96,18 +95,17 @@ class SpriteTreeDownloadTask2 internal constructor(renderer: MpPixiRenderer, val
 
             // Beta check: another unfinished task for the same URL on the same renderer means the
             // same file is loaded twice in parallel; it is reported, then replaced in the map.
-            val pending = pendingTasks[zipUrl] as SpriteTreeDownloadTask2?
+            val pending = pendingTasks[zipUrl]
             if (pending != null && pending.renderer.hashCode() == renderer.hashCode()) {
-                val v = ErrorReporter
-                v.putString("stageName", stageName)
-                v.putString("zipUrl", zipUrl)
-                v.putBoolean("pending.finished", pending.isFinished)
-                v.putBoolean("pending.cancelled()", pending.isCancelled)
-                v.putString("pending.error", "" + pending.error)
-                v.putInt("renderer.hash", renderer.hashCode())
-                v.putInt("pending.renderer.hash", pending.renderer.hashCode())
-                pending.creationStack?.let { v.putString("pending.stack", Log.getStackTrace(it, true)) }
-                v.report(IllegalStateException("BETA SpriteTreeDownloadTask launched for the same file in parallel"))
+                ErrorReporter.putString("stageName", stageName)
+                ErrorReporter.putString("zipUrl", zipUrl)
+                ErrorReporter.putBoolean("pending.finished", pending.isFinished)
+                ErrorReporter.putBoolean("pending.cancelled()", pending.isCancelled)
+                ErrorReporter.putString("pending.error", "" + pending.error)
+                ErrorReporter.putInt("renderer.hash", renderer.hashCode())
+                ErrorReporter.putInt("pending.renderer.hash", pending.renderer.hashCode())
+                pending.creationStack?.let { ErrorReporter.putString("pending.stack", Log.getStackTrace(it, true)) }
+                ErrorReporter.report(IllegalStateException("BETA SpriteTreeDownloadTask launched for the same file in parallel"))
             }
             pendingTasks[zipUrl] = this
         }
@@ -208,9 +206,8 @@ class SpriteTreeDownloadTask2 internal constructor(renderer: MpPixiRenderer, val
                     else {
                         // The .bin file is missing from both directories after a successful
                         // download, so the load fails and the case is reported.
-                        val v = ErrorReporter
-                        v.putString("filePath", filePath)
-                        v.report(IllegalStateException("SpriteTree bin file missing even in cache"))
+                        ErrorReporter.putString("filePath", filePath)
+                        ErrorReporter.report(IllegalStateException("SpriteTree bin file missing even in cache"))
                         this@LoadTask.errorFinish(RsError("error", Translations.translate("Error")))
                     }
                 }
@@ -252,11 +249,10 @@ class SpriteTreeDownloadTask2 internal constructor(renderer: MpPixiRenderer, val
                 val loadTask = (diskLoadTask ?: throw IllegalStateException("Required value was null.")).targetTask as SpriteTreeDiskLoadTask
                 this@SpriteTreeDownloadTask2.renderSession = loadTask.spriteTree
                 if (this@SpriteTreeDownloadTask2.renderSession == null) {
-                    val v = ErrorReporter
-                    v.putString("diskLoadTask.error", loadTask.error?.toString())
-                    v.putBoolean("diskLoadTask.isSuccess", loadTask.isSuccess)
-                    v.putBoolean("diskLoadTask.isStarted", loadTask.isStarted)
-                    v.report(IllegalStateException("spriteTree is null, while isSuccess"))
+                    ErrorReporter.putString("diskLoadTask.error", loadTask.error?.toString())
+                    ErrorReporter.putBoolean("diskLoadTask.isSuccess", loadTask.isSuccess)
+                    ErrorReporter.putBoolean("diskLoadTask.isStarted", loadTask.isStarted)
+                    ErrorReporter.report(IllegalStateException("spriteTree is null, while isSuccess"))
                 }
             }
             this.diskLoadTask = null

@@ -119,7 +119,7 @@ open class Stage(val renderer: MpPixiRenderer) : DisplayContainer() {
 
     override fun updateTransform() {
         for (i in 0 until children.size) {
-            (children.get(i) as DisplayObject).updateTransform()
+            children.get(i).updateTransform()
         }
     }
 

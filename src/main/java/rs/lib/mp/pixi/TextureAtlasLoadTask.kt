@@ -163,8 +163,7 @@ class TextureAtlasLoadTask : CompositeTask {
                 dir = p.substring(0, dividerIndex)
                 p = p.substring(dividerIndex + 1)
             }
-            val sub = Density.getDirectoryNames()
-            p = sub[densityIndex] + "/" + p
+            p = Density.getDirectoryNames()[densityIndex] + "/" + p
             if (dir != null) {
                 p =
                     "$dir/$p"

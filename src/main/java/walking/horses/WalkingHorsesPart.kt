@@ -31,7 +31,7 @@ open class WalkingHorsesPart(id: String, name: String? = null) : LandscapePart(i
     var scale = 1f
     private var vectorSources = arrayOfNulls<MovieClipVectorSource>(2)
     private var myRoleToPreload = -1
-    private val walkTimer = DelayTimer(1000, 1)
+    private val preloadTimer = DelayTimer(1000, 1)
     private val ignitionTimer = DelayTimer(1000, 1)
     private val roleLoadedCallback = object : MovieClipVectorSource.Callback {
         override fun onReady(source: MovieClipVectorSource?) {
@@ -47,23 +47,22 @@ open class WalkingHorsesPart(id: String, name: String? = null) : LandscapePart(i
     }
 
     private fun playNewHorse() {
-        val horse = createHorse()
-        horse.launch()
+        createHorse().launch()
     }
 
-    private fun updateWalkTimer() {
+    private fun updateIgnitionTimer() {
         // Two horses may walk only when the horse source is loaded and there is not exactly one
         // area with nonzero width. Otherwise the cap is one, so a single wide area holds one
         // animal at a time.
-        val createCount = if (vectorSources[0] != null && (areas.size != 1 || areas[0].x1 == areas[0].x2)) 2 else 1
-        var isPlay = isPlay() && hasSources() && isNotWinter() && children.size < createCount
+        val maxHorseCount = if (vectorSources[0] != null && (areas.size != 1 || areas[0].x1 == areas[0].x2)) 2 else 1
+        val shouldRun = isPlay() && hasSources() && isNotWinter() && children.size < maxHorseCount
 
         val isRunning = ignitionTimer.isRunning()
         // The ignition timer already matches the wanted state, so nothing changes. This keeps a
         // running countdown from being restarted by every call.
-        if (isPlay == isRunning) return
+        if (shouldRun == isRunning) return
 
-        if (!isPlay) {
+        if (!shouldRun) {
             ignitionTimer.stop()
             return
         }
@@ -81,8 +80,8 @@ open class WalkingHorsesPart(id: String, name: String? = null) : LandscapePart(i
     }
 
     private fun createHorse(): WalkingHorsePart {
-        val areaIsMine = children.size != 0
-        var myLastArea: HorseArea? = if (areaIsMine) (children[0] as WalkingHorsePart).getArea() else null
+        val hasHorse = children.size != 0
+        var myLastArea: HorseArea? = if (hasHorse) (children[0] as WalkingHorsePart).getArea() else null
         var areaIndex = RandomUtil.randomInt(0, areas.size - 1)
         var area = areas[areaIndex]
         if (myLastArea != null) {
@@ -165,7 +164,7 @@ open class WalkingHorsesPart(id: String, name: String? = null) : LandscapePart(i
             vectorSources[myRoleToPreload] = source
             myRoleToPreload = -1
             if (isNotWinter()) {
-                updateWalkTimer()
+                updateIgnitionTimer()
             }
         }
     }
@@ -175,10 +174,10 @@ open class WalkingHorsesPart(id: String, name: String? = null) : LandscapePart(i
                 return
             }
             playNewHorse()
-            updateWalkTimer()
+            updateIgnitionTimer()
         }
     }
-    private val walkTimerListener: EventListener<Event> = object : EventListener<Event> {
+    private val preloadTimerListener: EventListener<Event> = object : EventListener<Event> {
         override fun onEvent(event: Event) {
             val roleToPreload = myRoleToPreload
             // Nothing is left to preload once a source has arrived, or when the horse source was
@@ -218,7 +217,7 @@ open class WalkingHorsesPart(id: String, name: String? = null) : LandscapePart(i
         if (!isNotWinter()) {
             removeAllHorses()
         }
-        updateWalkTimer()
+        updateIgnitionTimer()
     }
 
     private fun addInitialHorse() {
@@ -226,8 +225,7 @@ open class WalkingHorsesPart(id: String, name: String? = null) : LandscapePart(i
         // Exactly one initial horse is placed, whatever the count computed above.
         n = 1
         for (i in 0 until n) {
-            val horse = createHorse()
-            horse.launch()
+            createHorse().launch()
         }
     }
 
@@ -240,8 +238,7 @@ open class WalkingHorsesPart(id: String, name: String? = null) : LandscapePart(i
             if (children.size == 0) return
             var horsePart = children[children.size - 1] as WalkingHorsePart
             val sourceIndex = horsePart.getActor().getRoleIndex()
-            var source = checkNotNull(vectorSources[sourceIndex])
-            source.release()
+            checkNotNull(vectorSources[sourceIndex]).release()
             horsePart.dispose()
         }
     }
@@ -255,7 +252,7 @@ open class WalkingHorsesPart(id: String, name: String? = null) : LandscapePart(i
     }
 
     protected override fun doAttach() {
-        // A random role is preloaded when the horse source is absent. The walkTimer delays the
+        // A random role is preloaded when the horse source is absent. The preloadTimer delays the
         // request by one second after attach.
         val roleToPreload = if (Randomizer.nextFloat() < 0.5f) 0 else 1
         vectorSources[0] = getSource(0)
@@ -265,8 +262,8 @@ open class WalkingHorsesPart(id: String, name: String? = null) : LandscapePart(i
                 ErrorReporter.report(IllegalStateException("role is -1"))
             }
             myRoleToPreload = roleToPreload
-            walkTimer.onTick.add(walkTimerListener)
-            walkTimer.start()
+            preloadTimer.onTick.add(preloadTimerListener)
+            preloadTimer.start()
         }
         if (isNotWinter()) {
             if (hasSources()) {
@@ -276,7 +273,7 @@ open class WalkingHorsesPart(id: String, name: String? = null) : LandscapePart(i
             }
         }
         ignitionTimer.onTick.add(ignitionTimerListener)
-        updateWalkTimer()
+        updateIgnitionTimer()
     }
 
     protected override fun doCreatePreloadTask(): Task? {
@@ -293,8 +290,8 @@ open class WalkingHorsesPart(id: String, name: String? = null) : LandscapePart(i
 
     protected override fun doDetach() {
         removeAllHorses()
-        walkTimer.onTick.remove(walkTimerListener)
-        walkTimer.stop()
+        preloadTimer.onTick.remove(preloadTimerListener)
+        preloadTimer.stop()
         ignitionTimer.onTick.remove(ignitionTimerListener)
         ignitionTimer.stop()
     }
@@ -302,14 +299,13 @@ open class WalkingHorsesPart(id: String, name: String? = null) : LandscapePart(i
     protected override fun doDispose() {
         // An unfinished atlas task is cancelled first. Only an atlas that actually loaded is
         // disposed.
-        val headerAtlasTask = horseAtlasTasks[0]
-        if (headerAtlasTask != null) {
-            if (!headerAtlasTask.isFinished()) {
-                headerAtlasTask.cancel()
+        val horseAtlasTask = horseAtlasTasks[0]
+        if (horseAtlasTask != null) {
+            if (!horseAtlasTask.isFinished()) {
+                horseAtlasTask.cancel()
             }
-            if (headerAtlasTask.isSuccess()) {
-                val headerAtlas = headerAtlasTask.atlas
-                headerAtlas.dispose()
+            if (horseAtlasTask.isSuccess()) {
+                horseAtlasTask.atlas.dispose()
             }
         }
         val cowAtlasTask = horseAtlasTasks[1]
@@ -318,14 +314,11 @@ open class WalkingHorsesPart(id: String, name: String? = null) : LandscapePart(i
                 cowAtlasTask.cancel()
             }
             if (cowAtlasTask.isSuccess()) {
-                val atlas = cowAtlasTask.atlas
-                atlas.dispose()
+                cowAtlasTask.atlas.dispose()
             }
         }
-        val headerSource = horseSources[0]
-        headerSource?.dispose()
-        val cowSource = horseSources[1]
-        cowSource?.dispose()
+        horseSources[0]?.dispose()
+        horseSources[1]?.dispose()
     }
 
     protected override fun doLandscapeContextChange(delta: LandscapeContextDelta) {
@@ -344,7 +337,7 @@ open class WalkingHorsesPart(id: String, name: String? = null) : LandscapePart(i
         // Pausing only suspends the ignition timer. Resuming re-evaluates whether it should run.
         ignitionTimer.setPlay(play)
         if (play) {
-            updateWalkTimer()
+            updateIgnitionTimer()
         }
     }
 
@@ -363,19 +356,18 @@ open class WalkingHorsesPart(id: String, name: String? = null) : LandscapePart(i
             throw IllegalStateException("WalkingHorsesPart.addHorsePart(), source missing, skipped")
         }
         val vectorSource = checkNotNull(vectorSources[roleIndex])
-        val source = vectorSource.getSymbols()
-        val childCount = children.size
-        val horse = WalkingHorsePart(this, area, roleIndex, source, name = "horse" + (childCount + 1))
+        val symbols = vectorSource.getSymbols()
+        val horse = WalkingHorsePart(this, area, roleIndex, symbols, name = "horse" + (children.size + 1))
         horse.setDistance(getDistance())
         var sourcePixelDensity: Float = 1f
         // The first frame's texture density decides the scale correction. For example, if index d
         // is twice as dense as index 1, the horse is drawn at scale / 2 so its on-screen size
         // stays the same.
-        val densityIndex = source[0].getFrames()[0].texture.getDensityIndex()
+        val densityIndex = symbols[0].getFrames()[0].texture.getDensityIndex()
         if (densityIndex != -1) {
-            var densities = PixelDensity.getDensity(densityIndex)
-            val saveDensity = PixelDensity.getDensity(1)
-            sourcePixelDensity = densities / saveDensity
+            val density = PixelDensity.getDensity(densityIndex)
+            val baseDensity = PixelDensity.getDensity(1)
+            sourcePixelDensity = density / baseDensity
         }
         val actor = horse.getActor()
         horse.setHorseScale(scale / sourcePixelDensity)
@@ -389,7 +381,7 @@ open class WalkingHorsesPart(id: String, name: String? = null) : LandscapePart(i
 
     fun removeHorsePart(horsePart: WalkingHorsePart) {
         horsePart.dispose()
-        updateWalkTimer()
+        updateIgnitionTimer()
     }
 
     fun requestSource(roleIndex: Int, callback: MovieClipVectorSource.Callback) {

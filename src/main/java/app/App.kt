@@ -66,7 +66,7 @@ open class App : Host() {
     private fun onUiAtlas(atlas: RegionAtlas) {
         uiAtlas = atlas
         if (GeneralSettings.getActivitySessionCount() == 1L) {
-            tutorial = TutorialTimeSwipeController(this).apply { start2() }
+            tutorial = TutorialTimeSwipeController(this).apply { start() }
         }
     }
 

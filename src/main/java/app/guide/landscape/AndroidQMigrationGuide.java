@@ -85,8 +85,7 @@ public class AndroidQMigrationGuide extends TimedLaunchGuide {
     }
 
     private void startMigrationTask() {
-        MigrateAuthoredLandscapesAndroidQTask task = new MigrateAuthoredLandscapesAndroidQTask();
-        task.start();
+        new MigrateAuthoredLandscapesAndroidQTask().start();
     }
 
     @Override

@@ -27,7 +27,7 @@ public class InitialLocationSearchGuide extends Guide {
      * Fires on each search timer tick and recreates the button controller only if it is missing
      * and the guide is still alive.
      */
-    private final EventListener<Event> homeChangeListener = new EventListener<Event>() {
+    private final EventListener<Event> searchTimerListener = new EventListener<Event>() {
         private Unit createButtonControllerIfNeeded() {
             if (InitialLocationSearchGuide.this.isDisposed) {
                 return null;
@@ -67,7 +67,7 @@ public class InitialLocationSearchGuide extends Guide {
 
     public InitialLocationSearchGuide(GuideController pageController) {
         super(pageController);
-        this.searchTimer.onTick.add(this.homeChangeListener);
+        this.searchTimer.onTick.add(this.searchTimerListener);
     }
 
     /**
@@ -93,9 +93,8 @@ public class InitialLocationSearchGuide extends Guide {
             return null;
         }
         if (this.buttonController == null) {
-            ButtonController controller = getScreen().getControls().createButtonController();
-            this.buttonController = controller;
-            controller.show();
+            this.buttonController = getScreen().getControls().createButtonController();
+            this.buttonController.show();
             return null;
         }
         throw new RuntimeException("unexpected state, myButtonController != null");

@@ -69,18 +69,17 @@ public class LandscapesDiscoveryGuide extends TimedLaunchGuide {
     private IntentCallback intentListener = new IntentCallback() {
         @Override
         public void onResult(Intent data) {
-            LandscapesDiscoveryGuide guide = LandscapesDiscoveryGuide.this;
             // The discovery flag comes back as false once the gallery and camera buttons were handled
             boolean cancelled = data != null && !data.getBooleanExtra("extra_gallery_and_camera_buttons_discovery", true);
             // With the gallery and camera buttons on, a missing intent also counts as a selection,
             // because cancelled is then false.
-            if (guide.showGalleryAndCameraButtons && !cancelled) {
-                guide.wasLandscapeSelected = true;
+            if (showGalleryAndCameraButtons && !cancelled) {
+                wasLandscapeSelected = true;
             }
             // The result can arrive after the guide already stopped, and finishing it again is
             // avoided.
-            if (guide.isRunning) {
-                guide.finish();
+            if (isRunning) {
+                finish();
             }
         }
     };
@@ -98,8 +97,8 @@ public class LandscapesDiscoveryGuide extends TimedLaunchGuide {
     }
 
     private void createWizard() {
-        Screen controller = getScreen();
-        this.wizard = new LandscapeWizard(controller.root, new Function0<Unit>() {
+        Screen screen = getScreen();
+        this.wizard = new LandscapeWizard(screen.root, new Function0<Unit>() {
             @Override
             public Unit invoke() {
                 // The wizard callback is moved onto the main thread before the guide state is
@@ -163,9 +162,9 @@ public class LandscapesDiscoveryGuide extends TimedLaunchGuide {
 
     private void openLandscape() {
         Bundle args = new Bundle();
-        String str = this.scrollToLandscape;
-        if (str != null) {
-            args.putString("extra_scroll_to_landscape", str);
+        String landscapeId = this.scrollToLandscape;
+        if (landscapeId != null) {
+            args.putString("extra_scroll_to_landscape", landscapeId);
         }
         // The scroll flag is always sent; the landscape name and discovery flag are sent only when
         // set.

@@ -39,7 +39,7 @@ public class PhotoLandscapeGuide extends TimedLaunchGuide {
     private boolean remindMe = false;
     private EventListener guideListener = new EventListener<Guide>() {
         @Override
-        public void onEvent(Guide defaultEvent) {
+        public void onEvent(Guide guide) {
             // The log label says cancelled but prints whether a landscape was selected.
             Log.info("cancelled=" + PhotoLandscapeGuide.this.landscapeGuide.wasLandscapeSelected);
             // A landscape selected in the discovery guide pushes the next offer back the same way
@@ -104,20 +104,20 @@ public class PhotoLandscapeGuide extends TimedLaunchGuide {
     }
 
     private void showDialog() {
-        AppCompatActivity home = (MainActivity) ((AppController) getHost()).getFragment().getActivity();
-        LayoutInflater inflater = LayoutInflater.from(home);
+        AppCompatActivity activity = (MainActivity) ((AppController) getHost()).getFragment().getActivity();
+        LayoutInflater inflater = LayoutInflater.from(activity);
         View layout = inflater.inflate(R.layout.create_photo_landscape_dialog_layout, null);
-        CheckBox remindMeCheckbox = (CheckBox) layout.findViewById(R.id.alert_checkbox);
-        remindMeCheckbox.setVisibility(0);
+        CheckBox remindMeCheckbox = layout.findViewById(R.id.alert_checkbox);
+        remindMeCheckbox.setVisibility(View.VISIBLE);
         remindMeCheckbox.setChecked(true);
         remindMeCheckbox.setText(Texts.get("Remind Me Later"));
         String summary = Texts.get("Add your photo to YoWindow");
-        TextView summaryTextView = (TextView) layout.findViewById(R.id.summary);
+        TextView summaryTextView = layout.findViewById(R.id.summary);
         summaryTextView.setText(summary);
         AlertDialog.Builder builder = new AlertDialog.Builder(((AppController) getHost()).getContext());
         builder.setView(layout).setCancelable(true);
         final Dialog dialog = builder.create();
-        Button addButton = (Button) layout.findViewById(R.id.add_button);
+        Button addButton = layout.findViewById(R.id.add_button);
         addButton.setText(Texts.get("Add"));
         addButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -125,8 +125,8 @@ public class PhotoLandscapeGuide extends TimedLaunchGuide {
                 PhotoLandscapeGuide.this.onAddClicked(dialog, view);
             }
         });
-        ImageView imageView = (ImageView) layout.findViewById(R.id.image);
-        imageView.setImageDrawable(ResourcesCompat.getDrawable(home.getResources(), R.drawable.eiffel_tower_512, null));
+        ImageView imageView = layout.findViewById(R.id.image);
+        imageView.setImageDrawable(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.eiffel_tower_512, null));
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {

@@ -96,23 +96,22 @@ public class SaleDialogGuide extends TimedLaunchGuide {
         long discountPercent = YoModel.remoteConfig.getDiscountPercent();
         ((TextView) layout.findViewById(R.id.name)).setText("YoWindow - " + Texts.get("Full Version"));
         ((TextView) layout.findViewById(R.id.sale)).setText(Texts.format("Sale! {0}% off", "" + discountPercent));
-        TextView summaryTextView = (TextView) layout.findViewById(R.id.summary);
+        TextView summaryTextView = layout.findViewById(R.id.summary);
         String summary = Texts.get("No ads, no limitations, all landscapes available") + "\n- " + Texts.get("Forecast in notification area");
         // When this text has a translation, the longer three-item list replaces the two-item
         // summary.
-        String s1 = Texts.find("Forecast in notification area");
-        if (s1 != null) {
+        if (Texts.find("Forecast in notification area") != null) {
             summary = "- " + Texts.get("No advertising") + "\n- " + Texts.get("All landscapes available") + "\n- " + Texts.get("Forecast in notification area");
         }
         summaryTextView.setText(summary);
-        CheckBox remindMeCheckbox = (CheckBox) layout.findViewById(R.id.alert_checkbox);
-        remindMeCheckbox.setVisibility(0);
+        CheckBox remindMeCheckbox = layout.findViewById(R.id.alert_checkbox);
+        remindMeCheckbox.setVisibility(View.VISIBLE);
         remindMeCheckbox.setChecked(true);
         remindMeCheckbox.setText(Texts.get("Remind Me Later"));
         AlertDialog.Builder builder = new AlertDialog.Builder(((AppController) getHost()).getContext());
         builder.setView(layout).setCancelable(true);
         final Dialog dialog = builder.create();
-        Button addButton = (Button) layout.findViewById(R.id.add_button);
+        Button addButton = layout.findViewById(R.id.add_button);
         addButton.setText(Texts.get("Get Full Version"));
         addButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -120,7 +119,7 @@ public class SaleDialogGuide extends TimedLaunchGuide {
                 SaleDialogGuide.this.onGetFullVersionClicked(dialog, view);
             }
         });
-        ImageView imageView = (ImageView) layout.findViewById(R.id.image);
+        ImageView imageView = layout.findViewById(R.id.image);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {

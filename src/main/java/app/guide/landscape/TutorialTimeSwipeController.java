@@ -222,18 +222,18 @@ public class TutorialTimeSwipeController {
 	};
 
 	private void updatePositions() {
-		GlScreen host = this.host.getGlScreen();
+		GlScreen glScreen = this.host.getGlScreen();
 
-		MainView container = host.getMainView();
-		Stage stage = host.getStage();
-		UiManager uiStyle = stage.getUiManager();
-		float s = uiStyle.getDpiScale();
+		MainView mainView = glScreen.getMainView();
+		Stage stage = glScreen.getStage();
+		UiManager uiManager = stage.getUiManager();
+		float s = uiManager.getDpiScale();
 		
 		int w = stage.getPixelWidth();
 		boolean isPortrait = stage.getPixelWidth() < stage.getPixelHeight();
 
 		if (this.state == STATE_LIVE) {
-            HeaderView header = container.getTopBar().getHeader();
+            HeaderView header = mainView.getTopBar().getHeader();
             float topInset = 5 * s;
 			// Without a header there is no target to point at, so the finger is hidden.
 			finger.setVisible(header != null);
@@ -243,18 +243,18 @@ public class TutorialTimeSwipeController {
 				// The finger tip is placed 35 dp from the left, just under the header's bottom
 				// edge. The point is converted from header space to global space, then into the
 				// finger's parent space.
-				SizeBounds size = new SizeBounds(35 * s, header.getY() + header.getHeight());
-				header.parent.localToGlobal(size, size);
-				size = finger.parent.globalToLocal(size);
-				this.finger.setX(size.x);
-				this.finger.setY(size.y + topInset);
+				SizeBounds point = new SizeBounds(35 * s, header.getY() + header.getHeight());
+				header.parent.localToGlobal(point, point);
+				point = finger.parent.globalToLocal(point);
+				this.finger.setX(point.x);
+				this.finger.setY(point.y + topInset);
 			}
         }
 		
 		hintLabel.apply();
 		// The label width is capped at 300 dp, or the stage width minus 10 dp on narrow screens.
 		// It is applied, invalidated and applied again so that getWidth reflects the new wrap.
-		this.hintLabel.getTextField().setMaxWidth(Math.min(stage.getPixelWidth() - 10 * s, (float)300 * s));
+		this.hintLabel.getTextField().setMaxWidth(Math.min(stage.getPixelWidth() - 10 * s, 300 * s));
 		hintLabel.invalidate();
 		hintLabel.apply();
 
@@ -263,17 +263,17 @@ public class TutorialTimeSwipeController {
 		if (state == STATE_SWIPE || state == STATE_SWIPE_AGAIN) {
 			// Centers the hint horizontally.
 			x = (int)(stage.getPixelWidth() / 2 - hintLabel.getWidth() / 2);
-			Validatable view = container.getTopPanel();
-			y = container.getTopPanel().getMargin().getBottom();
-			int top = (int)view.getHeight();
+			Validatable topPanel = mainView.getTopPanel();
+			y = mainView.getTopPanel().getMargin().getBottom();
+			int top = (int)topPanel.getHeight();
 			// In landscape the hint sits below the bottom bar's panel, with a larger gap on
 			// tablets than on phones.
 			if (!isPortrait) {
-                PanelView control = container.getBottomBar().getPanel();
+                PanelView bottomPanel = mainView.getBottomBar().getPanel();
                 if (DeviceProfile.current.isPhone()) {
-                    top = (int)(control.getY() + control.getHeight()) + (int)(25 * s);
+                    top = (int)(bottomPanel.getY() + bottomPanel.getHeight()) + (int)(25 * s);
                 } else if (DeviceProfile.current.isTablet()) {
-                    top = (int)(control.getY() + control.getHeight()) + (int)(45 * s);
+                    top = (int)(bottomPanel.getY() + bottomPanel.getHeight()) + (int)(45 * s);
                 }
 			}
 			y = (int)(top + y);
@@ -342,10 +342,10 @@ public class TutorialTimeSwipeController {
 	private void updateAnimation() {
 
 		Stage stage = this.host.getGlScreen().getStage();
-		UiManager uiStyle = stage.getUiManager();
+		UiManager uiManager = stage.getUiManager();
 
 		int w = stage.getPixelWidth();
-		float s = uiStyle.getDpiScale();
+		float s = uiManager.getDpiScale();
 
 		// Arrow alpha pulses between 1 and 0.5 once per second: at 0 ms it is 1, at 500 ms it is
 		// 0.5, at 999 ms it is nearly 1 again. Frozen mode pins it at full opacity.
@@ -353,14 +353,13 @@ public class TutorialTimeSwipeController {
 		if (frozen) a = 1;
 		this.swipeArrow.setAlpha(a);
 		
-		long time = System.currentTimeMillis();
-		long t = time - startTime;
+		long t = System.currentTimeMillis() - startTime;
 		float scaleMult = 1;
 		if (this.finger.isVisible()) {
-			float msg = 4000f;
+			float period = 4000f;
 			// The finger gesture repeats every 4000 ms. u is the phase in [0, 1), and frozen mode
 			// pins it at 0.7, the end of the slide.
-			float u = Math.abs((float) (t % 4000) / msg);
+			float u = Math.abs((t % 4000) / period);
 			if (frozen) u = 0.7f;
 			float x = this.swipeArrow.getX() - this.swipeArrow.getWidth() / 2;
             x = x + 20 * s;
@@ -423,9 +422,9 @@ public class TutorialTimeSwipeController {
 	private EventListener timerListener = (EventListener<Event>) (e)->onTimerEvent(e);
 
 	private void finishTutorial() {
-		MainView landscape = host.getGlScreen().getMainView();
-		Highlighter gl = (Highlighter) landscape.getTopBar().getLiveButton().getHighlighter();
-		gl.stopHighlight();
+		MainView mainView = host.getGlScreen().getMainView();
+		Highlighter highlighter = mainView.getTopBar().getLiveButton().getHighlighter();
+		highlighter.stopHighlight();
 
 		if (finger != null) {
 			finger.parent.removeChild(finger);
@@ -434,7 +433,7 @@ public class TutorialTimeSwipeController {
 
 		this.finished = true;
 		this.state = STATE_DONE;
-		landscape.showToast(I18n.get("Watch weather with pleasure"));
+		mainView.showToast(I18n.get("Watch weather with pleasure"));
 		hintLabel.fadeTo(0);
 		hintLabel.setFadeDuration(1000);
 		updatePositions();
@@ -448,11 +447,11 @@ public class TutorialTimeSwipeController {
 
 
 	private void showLiveStep() {
-		GlScreen host = this.host.getGlScreen();
-		MainView landscape = host.getMainView();
-		Stage stage = host.getStage();
-		UiManager uiStyle = stage.getUiManager();
-		float s = uiStyle.getDpiScale();
+		GlScreen glScreen = this.host.getGlScreen();
+		MainView mainView = glScreen.getMainView();
+		Stage stage = glScreen.getStage();
+		UiManager uiManager = stage.getUiManager();
+		float s = uiManager.getDpiScale();
 		this.state = STATE_LIVE;
 
         extendHintDeadline();
@@ -461,8 +460,8 @@ public class TutorialTimeSwipeController {
 		this.finger.setScaleX(this.scale * s);
 		this.finger.setScaleY(this.scale * s);
 
-		Highlighter gl = (Highlighter) landscape.getTopBar().getLiveButton().getHighlighter();
-		gl.startHighlight();
+		Highlighter highlighter = mainView.getTopBar().getLiveButton().getHighlighter();
+		highlighter.startHighlight();
 
 		updateHint();
 		updatePositions();
@@ -474,27 +473,27 @@ public class TutorialTimeSwipeController {
 
 
 	private void detachSwipe() {
-		GlScreen host = this.host.getGlScreen();
-		MainView landscape = host.getMainView();
+		GlScreen glScreen = this.host.getGlScreen();
+		MainView mainView = glScreen.getMainView();
 
-		SwipeController contr = landscape.getLandscapeView().getSwipeController();
+		SwipeController swipeController = mainView.getLandscapeView().getSwipeController();
 
-		contr.onSwipeStart.remove(onSwipeStartListener);
-		contr.onSwipeEnd.remove(onSwipeEndListener);
+		swipeController.onSwipeStart.remove(onSwipeStartListener);
+		swipeController.onSwipeEnd.remove(onSwipeEndListener);
 
 		this.swipeArrow.parent.removeChild(this.swipeArrow);
 		this.swipeArrow = null;
 	}
 
 	private void stopAnimation() {
-		GlScreen host = this.host.getGlScreen();
-		MainView landscape = host.getMainView();
-		Highlighter gl = (Highlighter) landscape.getTopBar().getLiveButton().getHighlighter();
+		GlScreen glScreen = this.host.getGlScreen();
+		MainView mainView = glScreen.getMainView();
+		Highlighter highlighter = mainView.getTopBar().getLiveButton().getHighlighter();
 
-		gl.stopHighlight();
+		highlighter.stopHighlight();
 	}
 
-	public void start2() {
+	public void start() {
 		// A repeated start is logged but not refused. The state check below is what prevents a
 		// second setup.
 		if (started) Log.severe("TutorialTimeSwipeController start() for the second time");
@@ -505,11 +504,11 @@ public class TutorialTimeSwipeController {
 			return;
 		}
 
-		GlScreen host = this.host.getGlScreen();
-		MainView landscape = host.getMainView();
-		Stage stage = host.getStage();
-		UiManager uiStyle = stage.getUiManager();
-		float s = uiStyle.getDpiScale();
+		GlScreen glScreen = this.host.getGlScreen();
+		MainView mainView = glScreen.getMainView();
+		Stage stage = glScreen.getStage();
+		UiManager uiManager = stage.getUiManager();
+		float s = uiManager.getDpiScale();
 
 		this.scale = AssetManager.instance.getScale();
 		RegionAtlas atlas = this.host.uiAtlas;
@@ -522,7 +521,7 @@ public class TutorialTimeSwipeController {
 		finger.setRotation(angle);
 		finger.setScaleX(scale * s);
 		finger.setScaleY(scale * s);
-		landscape.addChild(finger);
+		mainView.addChild(finger);
 		
 		swipeArrow = atlas.requireBitmap("swipe_arrow");
 		swipeArrow.setPivotX(swipeArrow.getWidth() / 2);
@@ -530,26 +529,26 @@ public class TutorialTimeSwipeController {
         // A negative x scale flips the arrow for right-to-left text.
         if (I18n.rtl) swipeArrow.setScaleX(-scale * s);
         swipeArrow.setScaleY(scale * s);
-		landscape.addChild(swipeArrow);
+		mainView.addChild(swipeArrow);
 		
-		UiButton textField = new UiButton();
-		textField.setBackgroundStyle("alpha");
-		textField.setColorStyle("color");
-		textField.setEnabled(false);
-		textField.textColor = uiStyle.getTheme().getTextColor();
-		textField.setTextStyle(landscape.getTextStyle());
-		this.hintLabel = textField;
-		landscape.addChild(textField);
+		UiButton label = new UiButton();
+		label.setBackgroundStyle("alpha");
+		label.setColorStyle("color");
+		label.setEnabled(false);
+		label.textColor = uiManager.getTheme().getTextColor();
+		label.setTextStyle(mainView.getTextStyle());
+		this.hintLabel = label;
+		mainView.addChild(label);
 		
 		UiButton closeButton = new UiButton();
 		closeButton.name = "close-button";
 		closeButton.init();
 		closeButton.minWidth = closeButton.minHeight = 50 * s;
 		this.closeButton = closeButton;
-		landscape.addChild(closeButton);
+		mainView.addChild(closeButton);
 		closeButton.onClick.add(closeListener);
 
-		landscape.getOnAfterLayout().add(layoutListener);
+		mainView.getOnAfterLayout().add(layoutListener);
 		
 		state = STATE_SWIPE;
         extendHintDeadline();
@@ -559,9 +558,9 @@ public class TutorialTimeSwipeController {
 		hintLabel.setAlpha(0);
 		hintLabel.fadeTo(1);
 		
-		SwipeController contr = this.host.getGlScreen().getMainView().getLandscapeView().getSwipeController();
-		contr.onSwipeStart.add(onSwipeStartListener);
-		contr.onSwipeEnd.add(onSwipeEndListener);
+		SwipeController swipeController = this.host.getGlScreen().getMainView().getLandscapeView().getSwipeController();
+		swipeController.onSwipeStart.add(onSwipeStartListener);
+		swipeController.onSwipeEnd.add(onSwipeEndListener);
 
 		this.host.getModel().getMomentModel().moment.onChange.add(momentListener);
 
@@ -588,8 +587,7 @@ public class TutorialTimeSwipeController {
 	 * Every user activity pushes the auto-close deadline ten seconds past now.
 	 */
 	private void extendHintDeadline() {
-        long t = System.currentTimeMillis();
-        hintExpiryTime = t + 1000 * 10;
+        hintExpiryTime = System.currentTimeMillis() + 1000 * 10;
 	}
 
 	private EventListener cancelListener = (EventListener<Event>) (e)->onCancelEvent(e);
